@@ -353,13 +353,11 @@ public class JobsAdapter extends RecyclerView.Adapter<JobsViewHolder> {
             // The same unit preference chooses both the conversion and the unit label, so the
             // number and its unit always agree.
             if(PreferenceHelper.getUnitPreference()){
-                value = PrinterUtils.getSubStrateConsumtion(true,
-                        consumptionUnits,
-                        MathUtils.getDoubleValue(substrateConsumption));
+                value = MathUtils.getRoundOffValue(MathUtils.getFeetSquareValue(
+                        MathUtils.getDoubleValue(substrateConsumption)));
             }else{
-                value = PrinterUtils.getSubStrateConsumtion(false,
-                        consumptionUnits,
-                        MathUtils.getDoubleValue(substrateConsumption));
+                value = MathUtils.getRoundOffValue(MathUtils.getMeterSquareValue(
+                        MathUtils.getDoubleValue(substrateConsumption)));
             }
 
             String units = LocaleUtility.getUnit(PreferenceHelper.getUnitPreference());

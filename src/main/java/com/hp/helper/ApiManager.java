@@ -2,7 +2,7 @@ package com.hp.helper;
 
 import com.android.volley.Response;
 import com.hp.latextogo.ApplicationController;
-import com.hp.models.GsonRequest;
+import com.hp.io.GsonRequest;
 import com.hp.models.ServerStatus;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class ApiManager {
                                             Map<String, String> header, int putMethod, HashMap<String, String> language) {
         // The response body is parsed as ServerStatus, putMethod is used as the request method,
         // and the language map is sent as the request's parameters.
-        GsonRequest languageRequest = new GsonRequest<>(url, ServerStatus.class, header, listener, errorListener, putMethod, language);
+        GsonRequest languageRequest = new GsonRequest(url, ServerStatus.class, header, listener, errorListener, putMethod, language);
         // Nothing is returned here, so the outcome reaches the caller only through listener or
         // errorListener.
         ApplicationController.getInstance().addToRequestQueue(languageRequest);

@@ -30,8 +30,12 @@ public class UrlProvider
      */
     public static final String STRING_FORMATTER = "%s";
 
-    public static final String BASE_URL = "https://printfleet.example";
-    public static final String FIREWALL_URL = "https://www.google.co.in";
+    /**
+     * The system properties latextogo.base_url and latextogo.firewall_url point these at another
+     * server, e.g. one on this machine.
+     */
+    public static final String BASE_URL = System.getProperty("latextogo.base_url", "https://printfleet.example");
+    public static final String FIREWALL_URL = System.getProperty("latextogo.firewall_url", "https://www.google.co.in");
     public static final String CONSUMPTION_URL = "/HPLPM/V1.0/consumption_info";
     /**
      * Same value as ACCOUNTS. The trailing slash lets an id follow directly, e.g.

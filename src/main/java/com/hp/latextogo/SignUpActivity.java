@@ -25,6 +25,7 @@ import com.hp.utilities.LocaleUtility;
 import com.hp.utilities.LoggerGeneral;
 import com.hp.utilities.TypefaceApplication;
 import com.hp.views.CircularProgressDialog;
+import com.hp.latextogo.login.LoginActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;

@@ -10,6 +10,7 @@ import android.widget.VideoView;
 import com.hp.helper.PreferenceHelper;
 import com.hp.utilities.LoggerGeneral;
 import com.hp.utilities.NotificationBadgeUtils;
+import com.hp.latextogo.login.LoginActivity;
 
 /**
  * Plays the bundled tour video. Closing it either returns to the caller or moves on to login or

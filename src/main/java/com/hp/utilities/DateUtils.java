@@ -304,6 +304,13 @@ public class DateUtils {
     }
 
     /**
+     * The older form of getJobHistoryLocalizedDate, without the printer's time zone.
+     */
+    public static String getJobHistoryLocalizedDate(String date) {
+        return getJobHistoryLocalizedDate(date, false);
+    }
+
+    /**
      * Result is "- " followed by the localized date. A year of 1 after any time-zone shift counts
      * as no date and yields "". A parse failure yields "- " plus the raw input.
      */

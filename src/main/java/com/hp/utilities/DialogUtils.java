@@ -58,6 +58,13 @@ public class DialogUtils {
 
 
     /**
+     * The older form of displayAlertDialog, whose dialogs stay cancelable.
+     */
+    public static void displayAlertDialog(FragmentManager fragmentManager, String tag, String msg, boolean isToshowIcon) {
+        displayAlertDialog(fragmentManager, tag, msg, isToshowIcon, false);
+    }
+
+    /**
      * Shows Alert Dialog with the given parameters.
      * Takes Fragment Manager,Tag,Message to show,whether icon to show,whether cancelling should be disabled, Alert Listener
      *

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
 
+import com.hp.helper.LocaleHelper;
 import com.hp.helper.PreferenceHelper;
 import com.hp.latextogo.R;
 
@@ -65,6 +66,13 @@ public class LocaleUtility {
 
     private LocaleUtility() {
 
+    }
+
+    /**
+     * @return a LocaleHelper holding the language in use now: the stored one, else the device's
+     */
+    public static LocaleHelper getCurrentLocaleHelperInstance() {
+        return new LocaleHelper(PreferenceHelper.getLanguage().isEmpty() ? Locale.getDefault().toString() : PreferenceHelper.getLanguage());
     }
 
     /**

@@ -57,6 +57,22 @@ public class TypefaceApplication
         return mHpSimpleifiedBold;
     }
 
+    /**
+     * The older name of getHpSimplifiedBold.
+     */
+    public static Typeface getmHpSimplifiedBold()
+    {
+        return getHpSimplifiedBold();
+    }
+
+    /**
+     * The older name of getHpSimpleifiedRegular.
+     */
+    public static Typeface getmHpSimpleifiedRegular()
+    {
+        return getHpSimpleifiedRegular();
+    }
+
     public static Typeface getHpSimpleifiedBoldItalic()
     {
         return mHpSimpleifiedBoldItalic;

@@ -930,11 +930,11 @@ public class DashBoardActivity extends LocationActivity implements NetworkAlertD
             if (mPresenter == null) {
                 return;
             }
-            mPresenter.clearBadgeCount(getParams(), NetworkHeaderHelper.getClearBadgeCountHeader(this));
+            mPresenter.clearBadgeCount(getClearBadgeParams(), NetworkHeaderHelper.getClearBadgeCountHeader(this));
         }
     }
 
-    private HashMap<String, String> getParams() {
+    private HashMap<String, String> getClearBadgeParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("device_id", DeviceUtils.getUniqueDeviceId(this));
         return params;

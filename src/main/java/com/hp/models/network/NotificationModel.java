@@ -1,0 +1,75 @@
+package com.hp.models.network;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.hp.utilities.DateUtils;
+
+import java.io.Serializable;
+
+/**
+ * One alert of a printer. The seen flag is kept on the device: it is false as the server sends
+ * it and is stored with the alert list in the preferences.
+ */
+public class NotificationModel implements Serializable, Comparable<NotificationModel> {
+
+    @SerializedName("sequence_number")
+    @Expose
+    private String sequenceNumber;
+
+    @SerializedName("time_stamp")
+    @Expose
+    private String timeStamp;
+
+    @Expose
+    private String category;
+
+    @Expose
+    private String description;
+
+    @SerializedName("alert_id")
+    @Expose
+    private String alertId;
+
+    @Expose
+    private String severity;
+
+    private boolean isAlertSeen;
+
+    public String getTimeStamp() {
+        return timeStamp;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getSeverity() {
+        return severity;
+    }
+
+    public boolean isAlertSeen() {
+        return isAlertSeen;
+    }
+
+    public boolean getIsAlertSeen() {
+        return isAlertSeen;
+    }
+
+    public void setIsAlertSeen(boolean isAlertSeen) {
+        this.isAlertSeen = isAlertSeen;
+    }
+
+    @Override
+    public int compareTo(NotificationModel another) {
+        // Newest first, as History orders its jobs; alerts without a readable time stamp count as
+        // equal.
+        try {
+            if (another != null && another.getTimeStamp() != null && !another.getTimeStamp().isEmpty() && getTimeStamp() != null && !getTimeStamp().isEmpty()) {
+                return DateUtils.getDate(another.getTimeStamp()).compareTo(DateUtils.getDate(getTimeStamp()));
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+}
