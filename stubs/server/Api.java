@@ -24,7 +24,6 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -726,7 +725,7 @@ final class Api
                     "product_number", "INK" + capacity + "-" + code, "serial_number", str(s, "serial_number") + "-" + code,
                     "Level", String.valueOf(level), "marker_color", colour.toLowerCase(Locale.ROOT),
                     "max_capacity", String.valueOf(capacity), "unit", "cc", "status_id", stateCode(state),
-                    "consumable_state", state, "measured_quantity_state", state, "expiration_date", "2027-06-30",
+                    "consumable_state", state, "measured_quantity_state", state, "expiration_date", format("yyyy-MM-dd", now + 400L * 86400000L),
                     "consumable_label_code", code);
             if (tanks != null && tanks.get(code) != null)
             {

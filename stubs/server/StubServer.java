@@ -131,6 +131,8 @@ public class StubServer
         try
         {
             backend = new Socket(LOOPBACK, backendPort);
+            backend.setTcpNoDelay(true);
+            client.setTcpNoDelay(true);
             final Socket target = backend;
             InputStream fromClient = client.getInputStream();
             OutputStream toBackend = backend.getOutputStream();
