@@ -28,7 +28,7 @@ public class FirebaseInstanceId {
     }
 
     /**
-     * @return the single instance, which uses the context InstanceIdContextProvider recorded
+     * @return the single instance
      */
     public static synchronized FirebaseInstanceId getInstance() {
         if (sInstance == null) {
@@ -45,7 +45,7 @@ public class FirebaseInstanceId {
     }
 
     private synchronized String getToken() {
-        Context context = InstanceIdContextProvider.getApplicationContext();
+        Context context = getApplicationContext();
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         String token = preferences.getString(KEY_TOKEN, null);
         if (token == null) {
@@ -53,5 +53,17 @@ public class FirebaseInstanceId {
             preferences.edit().putString(KEY_TOKEN, token).apply();
         }
         return token;
+    }
+
+    /**
+     * The callers hand in no Context: the running application is asked from the platform's
+     * ActivityThread.
+     */
+    private static Context getApplicationContext() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("No running application", e);
+        }
     }
 }
