@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.iid.InstanceIdContextProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hp.fragments.LoginDialogFragment;
@@ -55,8 +54,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         LoginManager.getInstance().cleanUp();
-        // Android creates the manifest's providers when the process starts; Robolectric does not.
-        Robolectric.setupContentProvider(InstanceIdContextProvider.class);
         mActivity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.iid.InstanceIdContextProvider;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -59,7 +58,6 @@ public class SignUpTest {
     public void setUp() {
         SignUpManager.getInstance().cleanUp();
         LoginManager.getInstance().cleanUp();
-        Robolectric.setupContentProvider(InstanceIdContextProvider.class);
         mActivity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
