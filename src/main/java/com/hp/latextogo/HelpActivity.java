@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hp.adapters.HelpSlidePagerAdapter;
+import com.hp.fragments.HelpSlideFragment;
 import com.hp.utilities.NotificationBadgeUtils;
 import com.hp.utilities.TypefaceApplication;
 import com.hp.views.HPViewPager;
@@ -19,7 +20,7 @@ import com.hp.views.HPViewPager;
  * This activity is to display the help screen for the LaTeXtoGo application
  */
 
-public class HelpActivity extends FragmentActivity {
+public class HelpActivity extends FragmentActivity implements HelpSlideFragment.HelpButtonListener {
 
 	private HPViewPager mPager;
 
@@ -109,6 +110,18 @@ public class HelpActivity extends FragmentActivity {
         super.onResume();
         // Clear any status bar notifications
         NotificationBadgeUtils.clearAllStatusBarNotification(this);
+    }
+
+    /**
+     * A slide's next link shows the following slide; on the last slide it closes help.
+     */
+    @Override
+    public void updateViewPagerCounter() {
+        if (mPager.getCurrentItem() + 1 < mPagerAdapter.getCount()) {
+            mPager.setCurrentItem(mPager.getCurrentItem() + 1);
+        } else {
+            finish();
+        }
     }
 
     public void settings(View v) {
