@@ -207,7 +207,7 @@ public class FAQActivity extends BaseActivity implements GeneralDialogFragment.G
     public void onNeutralClick(DialogFragment dialogFragment, boolean pressed) {
         // Only the server error alert leads to the terms screen. CLEAR_TOP finishes any activities
         // above an existing EndUserAgreementActivity.
-        if (dialogFragment != null && dialogFragment.getTag().equalsIgnoreCase(getString(R.string.server_error))) {
+        if (dialogFragment != null && dialogFragment.getTag().equalsIgnoreCase(getString(R.string.server_error_header))) {
             final Intent intent = new Intent(this, EndUserAgreementActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

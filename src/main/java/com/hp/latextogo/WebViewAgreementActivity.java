@@ -163,12 +163,12 @@ public class WebViewAgreementActivity extends BaseActivity implements GeneralDia
     }
 
     /**
-     * Closes the screen only for a dialog whose tag equals the server_error text.
+     * Closes the screen only for a dialog whose tag equals the server_error_header text.
      */
     @Override
     public void onNeutralClick(DialogFragment fragment, boolean isCancellable) {
         if (fragment != null) {
-            if (fragment.getTag().equalsIgnoreCase(getString(R.string.server_error))) {
+            if (fragment.getTag().equalsIgnoreCase(getString(R.string.server_error_header))) {
                 finish();
             }
 
