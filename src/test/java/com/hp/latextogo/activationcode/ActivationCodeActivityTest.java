@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -97,6 +98,18 @@ public class ActivationCodeActivityTest {
         pollPrinterModels(activity);
         assertStartedDashboard(activity);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void onATabletTheConnectScreenHasItsOwnBackArrowInPlaceOfTheToolbar() {
+        TestSupport.signIn("gina@shop-seven.example", "Gina#2025");
+        ActivationCodeActivity fromDashboard = start(false).get();
+        assertEquals(View.VISIBLE, fromDashboard.findViewById(R.id.back).getVisibility());
+        fromDashboard.findViewById(R.id.back).performClick();
+        assertTrue(fromDashboard.isFinishing());
+
+        assertEquals(View.INVISIBLE, start(true).get().findViewById(R.id.back).getVisibility());
     }
 
     @Test
