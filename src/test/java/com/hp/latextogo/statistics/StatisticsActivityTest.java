@@ -2,8 +2,6 @@ package com.hp.latextogo.statistics;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -38,10 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -66,7 +62,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -75,7 +70,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the server's hourly records, summed here from a printer_statistics answer fetched by the test.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StatisticsActivityTest {
 
@@ -118,7 +112,6 @@ public class StatisticsActivityTest {
         activity.findViewById(R.id.applyFilterButtonContainer).performClick();
         waitForNewFigures(activity);
         assertFigures(activity, sums(EVA_TOKEN, today, today, "P501", "P503"), true);
-        shot(activity, "statistics-tablet");
     }
 
     /**
@@ -131,10 +124,8 @@ public class StatisticsActivityTest {
         idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("statistics_printer_dialog");
         ListView list = (ListView) dialog.getView().findViewById(R.id.printerListView);
-        shot(dialog.getDialog().getWindow().getDecorView(), "statistics-printers");
         assertEquals(3, list.getChildCount());
         assertTrue(((CheckBox) rowOf(list, printerName("P501")).findViewById(R.id.checkBox)).isChecked());
-        shot(dialog.getDialog().getWindow().getDecorView(), "statistics-printers");
 
         rowOf(list, printerName("P501")).findViewById(R.id.checkBox).performClick();
         rowOf(list, printerName("P502")).findViewById(R.id.checkBox).performClick();
@@ -143,7 +134,6 @@ public class StatisticsActivityTest {
         waitForNewFigures(activity);
         Calendar today = Calendar.getInstance();
         assertFigures(activity, sums(EVA_TOKEN, today, today, "P502", "P503"), true);
-        shot(activity, "statistics-phone");
     }
 
     /**
@@ -170,7 +160,6 @@ public class StatisticsActivityTest {
         Calendar to = daysAgo(3);
         setPicker(dateDialog, R.id.startDatePicker, from);
         setPicker(dateDialog, R.id.endDatePicker, to);
-        shot(dateDialog.getDialog().getWindow().getDecorView(), "statistics-custom-range");
         dateDialog.getView().findViewById(R.id.setText).performClick();
         waitForNewFigures(activity);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("date_dialog_fragment"));
@@ -213,7 +202,6 @@ public class StatisticsActivityTest {
             assertNotNull("unexpected ink " + name, code);
             assertInk(perInk.get(code), ((TextView) cards.getChildAt(i).findViewById(R.id.substrateLength)).getText().toString());
         }
-        shot(inks, "statistics-inks");
     }
 
     /**
@@ -252,7 +240,6 @@ public class StatisticsActivityTest {
             assertNumber(squareInches / 1550, "m²", ((TextView) cards.getChildAt(i).findViewById(R.id.substrateLength)).getText().toString());
         }
         assertEquals(1, ((ViewGroup) substrates.findViewById(R.id.pieChart)).getChildCount());
-        shot(substrates, "statistics-substrates");
     }
 
     // ------------------------------------------------------------------ rules the jobs rest on
@@ -578,20 +565,5 @@ public class StatisticsActivityTest {
         Field field = StatisticsActivity.class.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
-    }
-
-    /**
-     * Draws a screen into target/ to look at it.
-     */
-    private static void shot(Activity activity, String name) throws Exception {
-        shot(activity.getWindow().getDecorView(), name);
-    }
-
-    private static void shot(View view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
