@@ -33,7 +33,7 @@ public class LocationRequest {
 
         LoggerGeneral.showLogger(TAG,"sendLocationStatistics","INFO");
 
-        String url = "https://remote-service.example/api/v1/accounts/update_connection_statistics";
+        String url = UrlProvider.BASE_URL + "/api/v1/accounts/update_connection_statistics";
 
         StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener < String > () {
                 @Override

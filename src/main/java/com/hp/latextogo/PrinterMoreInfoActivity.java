@@ -22,6 +22,7 @@ import com.hp.fragments.NetworkAlertDialogFragment;
 import com.hp.helper.FirewallHelper;
 import com.hp.helper.LocaleHelper;
 import com.hp.helper.PreferenceHelper;
+import com.hp.helper.UrlProvider;
 import com.hp.models.MainPrinterMenuModel;
 import com.hp.models.PrinterDetailModel;
 import com.hp.utilities.DialogUtils;
@@ -137,7 +138,7 @@ public class PrinterMoreInfoActivity extends BaseActivity implements EditPrinter
     private void editPrinterRequest(final String id, final String modelName) {
         // replace() swaps every occurrence of "id", so the template may contain "id" only in the
         // path segment that takes the printer id.
-        String editUrl = "https://api.example/api/v1/printers/id/rename".replace("id",id);
+        String editUrl = UrlProvider.BASE_URL + "/api/v1/printers/id/rename".replace("id",id);
         StringRequest putRequest = new StringRequest(Request.Method.PUT,editUrl ,
                 new Response.Listener<String>()
                 {

@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.hp.fragments.NetworkAlertDialogFragment;
 import com.hp.helper.FirewallHelper;
+import com.hp.helper.UrlProvider;
 import com.hp.utilities.DialogUtils;
 import com.hp.utilities.EmailUtils;
 import com.hp.utilities.LocaleUtility;
@@ -453,7 +454,7 @@ public class SignUpActivity extends BaseActivity implements NetworkAlertDialogFr
         sIsProgressDialogActive = true;
         if (ApplicationController.getConnectionDetectorInstance().isConnectingToInternet())
         {
-            String url = "https://signup-service.example/api/v1/accounts";
+            String url = UrlProvider.BASE_URL + "/api/v1/accounts";
             JSONObject registrationPostParamObject = new JSONObject();
             try
             {

@@ -1,5 +1,7 @@
 package com.hp.utilities;
 
+import com.hp.helper.UrlProvider;
+
 public interface ConfigClass {
 
 	/**
@@ -24,5 +26,5 @@ public interface ConfigClass {
 
 	String SENDER_ID = "YOUR_SENDER_ID";
 
-	String BASE_URL_DATA = "https://remote-service.example";
+	String BASE_URL_DATA = UrlProvider.BASE_URL;
 }
