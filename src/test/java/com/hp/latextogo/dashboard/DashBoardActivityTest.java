@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -34,6 +33,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.TimerTask;
 
+import static com.hp.latextogo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -172,7 +172,7 @@ public class DashBoardActivityTest {
 
     @Test
     public void resumeClearsTheBadgeOnTheServerAndTheLauncher() {
-        DashBoardActivity activity = open(ANNA, ANNA_PASSWORD).get();
+        open(ANNA, ANNA_PASSWORD);
         String deviceId = PreferenceHelper.getDeviceId();
         waitUntil("the badge clear on the server", () -> device("A1001", deviceId) != null
                 && device("A1001", deviceId).has("badge_cleared"));
@@ -185,7 +185,6 @@ public class DashBoardActivityTest {
             }
             return false;
         });
-        assertNotNull(activity);
     }
 
     @Test
@@ -276,10 +275,6 @@ public class DashBoardActivityTest {
     static void waitForDetails(DashBoardActivity activity) {
         waitUntil("the selected printer's cards", () -> DashboardStatusManager.getInstance().getDashboardStatusData() != null
                 && ((RecyclerView) activity.findViewById(R.id.cards_recycler_view)).getChildCount() > 0);
-    }
-
-    static void waitUntil(String what, java.util.concurrent.Callable<Boolean> condition) {
-        TestSupport.waitUntil(what, condition);
     }
 
     /**
@@ -419,9 +414,5 @@ public class DashBoardActivityTest {
             }
         }
         throw new AssertionError("no printer " + printerId);
-    }
-
-    static ViewGroup root(DashBoardActivity activity) {
-        return (ViewGroup) activity.getWindow().getDecorView();
     }
 }

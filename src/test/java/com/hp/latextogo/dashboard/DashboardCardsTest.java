@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import static com.hp.latextogo.TestSupport.waitUntil;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.card;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.open;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.openPhonePrinterList;
@@ -24,7 +25,6 @@ import static com.hp.latextogo.dashboard.DashBoardActivityTest.pick;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.progress;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.runPoll;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.text;
-import static com.hp.latextogo.dashboard.DashBoardActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static com.hp.latextogo.TestSupport.waitUntil;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.alertsPopup;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.open;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.openPhonePrinterList;
@@ -29,7 +30,6 @@ import static com.hp.latextogo.dashboard.DashBoardActivityTest.rowText;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.runPoll;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.text;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.title;
-import static com.hp.latextogo.dashboard.DashBoardActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -16,13 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.hp.latextogo.TestSupport.waitUntil;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.card;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.open;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.openPhonePrinterList;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.serverPrinter;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.settle;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.title;
-import static com.hp.latextogo.dashboard.DashBoardActivityTest.waitUntil;
 import static com.hp.latextogo.dashboard.PrinterRenameTest.swipeMenuButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

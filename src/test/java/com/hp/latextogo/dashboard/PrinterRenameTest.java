@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.hp.latextogo.TestSupport.waitUntil;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.open;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.openPhonePrinterList;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.row;
@@ -23,7 +24,6 @@ import static com.hp.latextogo.dashboard.DashBoardActivityTest.rowText;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.serverPrinter;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.settle;
 import static com.hp.latextogo.dashboard.DashBoardActivityTest.title;
-import static com.hp.latextogo.dashboard.DashBoardActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
