@@ -26,9 +26,9 @@ public class PrinterMoreInfoActivityTest {
 
     @Test
     public void renameRenamesThePrinterOnTheServer() throws Exception {
-        TestSupport.signIn("finn+fleet@shop-six.example", "Finn#2025");
+        TestSupport.signIn("carla@shop-three.example", "Carla#2025");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrinterMoreInfoActivity.class)
-                .putExtra("printer_details", OlderScreensTest.printer("P601", "Fleet one"));
+                .putExtra("printer_details", OlderScreensTest.printer("P303", "Buero 335"));
         final PrinterMoreInfoActivity activity = Robolectric.buildActivity(PrinterMoreInfoActivity.class, intent)
                 .setup().get();
 
@@ -44,7 +44,7 @@ public class PrinterMoreInfoActivityTest {
         JSONArray printers = new JSONObject(TestSupport.serverState()).getJSONArray("printers");
         String serverName = null;
         for (int i = 0; i < printers.length(); i++) {
-            if ("P601".equals(printers.getJSONObject(i).getString("id"))) {
+            if ("P303".equals(printers.getJSONObject(i).getString("id"))) {
                 serverName = printers.getJSONObject(i).getString("name");
             }
         }
