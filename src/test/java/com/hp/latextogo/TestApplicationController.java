@@ -1,0 +1,27 @@
+package com.hp.latextogo;
+
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Method;
+
+/**
+ * The app's Application as the tests run it (robolectric.properties names it). After each test it
+ * cancels the requests still on their way, so an answer arriving late is not handed to the next
+ * test's screens.
+ */
+public class TestApplicationController extends ApplicationController implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        getRequestQueue().cancelAll(request -> true);
+        getRequestQueue().stop();
+    }
+}
