@@ -7,9 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hp.helper.PreferenceHelper;
 import com.hp.latextogo.TestSupport;
 
@@ -74,12 +72,6 @@ public class AppUpdateBroadcastReceiverTest {
     }
 
     private static JsonObject account(String id) {
-        for (JsonElement account : JsonParser.parseString(TestSupport.serverState())
-                .getAsJsonObject().getAsJsonArray("accounts")) {
-            if (id.equals(account.getAsJsonObject().get("id").getAsString())) {
-                return account.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no account " + id);
+        return TestSupport.serverRecord("accounts", "id", id);
     }
 }

@@ -13,9 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hp.broadcastreceivers.LocationReceiver;
 import com.hp.helper.PreferenceHelper;
 import com.hp.services.LocationPollerService;
@@ -193,13 +191,7 @@ public class LocationActivityTest {
     }
 
     private static JsonArray connections() {
-        for (JsonElement account : JsonParser.parseString(TestSupport.serverState())
-                .getAsJsonObject().getAsJsonArray("accounts")) {
-            if (ACCOUNT.equals(account.getAsJsonObject().get("id").getAsString())) {
-                return account.getAsJsonObject().getAsJsonArray("connection_statistics");
-            }
-        }
-        throw new AssertionError("no account " + ACCOUNT);
+        return TestSupport.serverRecord("accounts", "id", ACCOUNT).getAsJsonArray("connection_statistics");
     }
 
     private static String text(JsonObject object, String key) {

@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PrinterMoreInfoActivityTest {
 
     @Test
-    public void renameRenamesThePrinterOnTheServer() throws Exception {
+    public void renameRenamesThePrinterOnTheServer() {
         TestSupport.signIn("carla@shop-three.example", "Carla#2025");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrinterMoreInfoActivity.class)
                 .putExtra("printer_details", OlderScreensTest.printer("P303", "Buero 335"));
@@ -41,13 +39,6 @@ public class PrinterMoreInfoActivityTest {
         TestSupport.waitUntil("the new name on screen",
                 () -> "Front window".equals(((TextView) activity.findViewById(R.id.edit_printer_name)).getText().toString()));
         assertEquals("Front window Info", ((TextView) activity.findViewById(R.id.printer_default_name)).getText().toString());
-        JSONArray printers = new JSONObject(TestSupport.serverState()).getJSONArray("printers");
-        String serverName = null;
-        for (int i = 0; i < printers.length(); i++) {
-            if ("P303".equals(printers.getJSONObject(i).getString("id"))) {
-                serverName = printers.getJSONObject(i).getString("name");
-            }
-        }
-        assertEquals("Front window", serverName);
+        assertEquals("Front window", TestSupport.serverRecord("printers", "id", "P303").get("name").getAsString());
     }
 }

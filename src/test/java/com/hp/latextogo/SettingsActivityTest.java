@@ -8,7 +8,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hp.helper.PreferenceHelper;
 import com.hp.utilities.DateUtils;
 import com.hp.utilities.LocaleUtility;
@@ -145,12 +144,6 @@ public class SettingsActivityTest {
     }
 
     private static JsonObject account() {
-        for (com.google.gson.JsonElement account : JsonParser.parseString(TestSupport.serverState())
-                .getAsJsonObject().getAsJsonArray("accounts")) {
-            if (ACCOUNT.equals(account.getAsJsonObject().get("id").getAsString())) {
-                return account.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no account " + ACCOUNT);
+        return TestSupport.serverRecord("accounts", "id", ACCOUNT);
     }
 }

@@ -3,8 +3,8 @@ package com.hp.latextogo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,15 +40,15 @@ public class SignUpActivityTest {
     }
 
     @Test
-    public void signUpCreatesTheAccountAndOpensTheActivationScreen() throws Exception {
+    public void signUpCreatesTheAccountAndOpensTheActivationScreen() {
         signUp("Old Corner Shop", "old.corner@shop-nine.example", "Corner#2025", "Corner#2025");
 
         TestSupport.waitUntil("the activation screen", () -> shadowOf(mActivity).peekNextStartedActivity() != null);
         assertEquals(ActivateAccount.class.getName(),
                 shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
-        JSONObject account = account("old.corner@shop-nine.example");
-        assertEquals("Old Corner Shop", account.getString("company_name"));
-        assertFalse(account.getBoolean("activated"));
+        JsonObject account = account("old.corner@shop-nine.example");
+        assertEquals("Old Corner Shop", account.get("company_name").getAsString());
+        assertFalse(account.get("activated").getAsBoolean());
     }
 
     @Test
@@ -85,13 +85,7 @@ public class SignUpActivityTest {
         return ((TextView) mActivity.findViewById(id)).getText().toString();
     }
 
-    private static JSONObject account(String email) throws Exception {
-        JSONArray accounts = new JSONObject(TestSupport.serverState()).getJSONArray("accounts");
-        for (int i = 0; i < accounts.length(); i++) {
-            if (email.equals(accounts.getJSONObject(i).getString("email"))) {
-                return accounts.getJSONObject(i);
-            }
-        }
-        throw new AssertionError("no account " + email + " on the server");
+    private static JsonObject account(String email) {
+        return TestSupport.serverRecord("accounts", "email", email);
     }
 }

@@ -3,6 +3,9 @@ package com.hp.latextogo;
 import android.os.Looper;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hp.helper.NetworkHeaderHelper;
 import com.hp.helper.UrlProvider;
 import com.hp.latextogo.login.LoginInteractorImpl;
@@ -11,8 +14,9 @@ import com.hp.latextogo.login.OnLoginFinishedListener;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -70,14 +74,20 @@ public final class TestSupport {
     }
 
     /**
-     * The replacement server's whole state as JSON (GET /_stub/state), to see what a job stored.
+     * The record of the replacement server's state (GET /_stub/state) in the given list
+     * ("accounts", "printers") whose key has the value, to see what a job stored.
      */
-    public static String serverState() {
+    public static JsonObject serverRecord(String list, String key, String value) {
         try (InputStream in = new URL(UrlProvider.BASE_URL + "/_stub/state").openStream();
-             Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
+             Reader reader = new InputStreamReader(in, "UTF-8")) {
+            for (JsonElement record : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray(list)) {
+                if (value.equals(record.getAsJsonObject().get(key).getAsString())) {
+                    return record.getAsJsonObject();
+                }
+            }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        throw new AssertionError("no " + key + " " + value + " in the server's " + list);
     }
 }

@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hp.helper.PreferenceHelper;
 import com.hp.latextogo.R;
 import com.hp.latextogo.TestSupport;
@@ -141,12 +139,6 @@ public class NotificationMessagingServiceTest {
     }
 
     static JsonObject account(String id) {
-        for (JsonElement account : JsonParser.parseString(TestSupport.serverState())
-                .getAsJsonObject().getAsJsonArray("accounts")) {
-            if (id.equals(account.getAsJsonObject().get("id").getAsString())) {
-                return account.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no account " + id);
+        return TestSupport.serverRecord("accounts", "id", id);
     }
 }

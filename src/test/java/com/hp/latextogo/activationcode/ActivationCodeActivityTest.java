@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.hp.fragments.BarCodeFragment;
@@ -331,13 +330,8 @@ public class ActivationCodeActivityTest {
      * The account the server has the printer on, or null.
      */
     private static String accountOfPrinter(String printerId) {
-        for (JsonElement printer : JsonParser.parseString(TestSupport.serverState()).getAsJsonObject().getAsJsonArray("printers")) {
-            if (printer.getAsJsonObject().get("id").getAsString().equals(printerId)) {
-                JsonElement account = printer.getAsJsonObject().get("account");
-                return account == null || account.isJsonNull() ? null : account.getAsString();
-            }
-        }
-        throw new AssertionError("no printer " + printerId);
+        JsonElement account = TestSupport.serverRecord("printers", "id", printerId).get("account");
+        return account == null || account.isJsonNull() ? null : account.getAsString();
     }
 
     /**

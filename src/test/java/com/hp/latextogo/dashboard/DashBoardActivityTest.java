@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hp.helper.PreferenceHelper;
 import com.hp.latextogo.JobTimelineActivity;
 import com.hp.latextogo.R;
@@ -392,27 +391,14 @@ public class DashBoardActivityTest {
      * What the server holds for the account's device, or null.
      */
     static JsonObject device(String accountId, String deviceId) {
-        JsonObject state = JsonParser.parseString(TestSupport.serverState()).getAsJsonObject();
-        for (com.google.gson.JsonElement account : state.getAsJsonArray("accounts")) {
-            JsonObject a = account.getAsJsonObject();
-            if (a.get("id").getAsString().equals(accountId)) {
-                JsonObject devices = a.getAsJsonObject("devices");
-                return devices.has(deviceId) ? devices.getAsJsonObject(deviceId) : null;
-            }
-        }
-        return null;
+        JsonObject devices = TestSupport.serverRecord("accounts", "id", accountId).getAsJsonObject("devices");
+        return devices.has(deviceId) ? devices.getAsJsonObject(deviceId) : null;
     }
 
     /**
      * The server's record of a printer (id, name, account...).
      */
     static JsonObject serverPrinter(String printerId) {
-        JsonObject state = JsonParser.parseString(TestSupport.serverState()).getAsJsonObject();
-        for (com.google.gson.JsonElement printer : state.getAsJsonArray("printers")) {
-            if (printer.getAsJsonObject().get("id").getAsString().equals(printerId)) {
-                return printer.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no printer " + printerId);
+        return TestSupport.serverRecord("printers", "id", printerId);
     }
 }

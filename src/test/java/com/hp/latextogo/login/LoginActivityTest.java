@@ -218,13 +218,7 @@ public class LoginActivityTest {
     }
 
     private static JsonObject account(String id) {
-        for (com.google.gson.JsonElement account : JsonParser.parseString(TestSupport.serverState())
-                .getAsJsonObject().getAsJsonArray("accounts")) {
-            if (id.equals(account.getAsJsonObject().get("id").getAsString())) {
-                return account.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no account " + id);
+        return TestSupport.serverRecord("accounts", "id", id);
     }
 
     private static long activationMailsTo(String email) throws Exception {

@@ -7,9 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hp.helper.PreferenceHelper;
 import com.hp.latextogo.R;
 import com.hp.latextogo.TestSupport;
@@ -97,12 +95,6 @@ public class ReportActivityTest {
     }
 
     private static JsonObject account() {
-        for (JsonElement account : JsonParser.parseString(TestSupport.serverState())
-                .getAsJsonObject().getAsJsonArray("accounts")) {
-            if (ACCOUNT.equals(account.getAsJsonObject().get("id").getAsString())) {
-                return account.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no account " + ACCOUNT);
+        return TestSupport.serverRecord("accounts", "id", ACCOUNT);
     }
 }

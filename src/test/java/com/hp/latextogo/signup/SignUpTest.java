@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hp.fragments.LoginDialogFragment;
@@ -189,13 +188,7 @@ public class SignUpTest {
     }
 
     private static JsonObject accountWithEmail(String email) {
-        for (JsonElement account : JsonParser.parseString(TestSupport.serverState())
-                .getAsJsonObject().getAsJsonArray("accounts")) {
-            if (email.equals(account.getAsJsonObject().get("email").getAsString())) {
-                return account.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no account " + email);
+        return TestSupport.serverRecord("accounts", "email", email);
     }
 
     /**

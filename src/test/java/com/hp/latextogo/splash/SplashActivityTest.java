@@ -135,15 +135,9 @@ public class SplashActivityTest {
      * This device's entry on the account in the server's state, or null.
      */
     private static JsonObject device(String accountId) {
-        for (JsonElement account : JsonParser.parseString(TestSupport.serverState()).getAsJsonObject()
-                .getAsJsonArray("accounts")) {
-            if (account.getAsJsonObject().get("id").getAsString().equals(accountId)) {
-                JsonElement device = account.getAsJsonObject().getAsJsonObject("devices")
-                        .get(PreferenceHelper.getDeviceId());
-                return device == null ? null : device.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no account " + accountId);
+        JsonElement device = TestSupport.serverRecord("accounts", "id", accountId).getAsJsonObject("devices")
+                .get(PreferenceHelper.getDeviceId());
+        return device == null ? null : device.getAsJsonObject();
     }
 
     /**

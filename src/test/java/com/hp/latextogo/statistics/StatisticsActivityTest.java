@@ -490,14 +490,8 @@ public class StatisticsActivityTest {
         return total;
     }
 
-    private static String printerName(String id) throws Exception {
-        JSONArray printers = new JSONObject(TestSupport.serverState()).getJSONArray("printers");
-        for (int i = 0; i < printers.length(); i++) {
-            if (printers.getJSONObject(i).getString("id").equals(id)) {
-                return printers.getJSONObject(i).getString("name");
-            }
-        }
-        throw new AssertionError("no printer " + id);
+    private static String printerName(String id) {
+        return TestSupport.serverRecord("printers", "id", id).get("name").getAsString();
     }
 
     private static View rowOf(ListView list, String printerName) {
