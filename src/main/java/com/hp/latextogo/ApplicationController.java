@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -83,13 +82,9 @@ public class ApplicationController extends Application implements Application.Ac
         }
     }
 
-    public <T> void addToRequestQueue(Request<T> req, String tag) {
-        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
-        getRequestQueue().add(req);
-    }
-
     public <T> void addToRequestQueue(Request<T> req) {
-        addToRequestQueue(req, TAG);
+        req.setTag(TAG);
+        getRequestQueue().add(req);
     }
 
     /**

@@ -51,14 +51,7 @@ public class DeviceUtils {
      * @return the screen size in pixels as "width x height"
      */
     public static String getScreeSize() {
-        return getScreenSize(Resources.getSystem().getDisplayMetrics());
-    }
-
-    public static String getScreeSize(Context context) {
-        return getScreenSize(context.getResources().getDisplayMetrics());
-    }
-
-    private static String getScreenSize(DisplayMetrics metrics) {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         return metrics.widthPixels + "x" + metrics.heightPixels;
     }
 
