@@ -69,39 +69,29 @@ public class GeneralDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle(bundle.getString(TAG_KEY))
                 .setMessage(bundle.getString(MESSAGE_KEY));
-        if (isToShowIcon) {
-            builder.setIcon(R.drawable.warning);
-            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    GeneralAlertListener listener = getListener();
-                    if (listener != null) {
+        // One listener serves all three buttons; which tells them apart.
+        DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                GeneralAlertListener listener = getListener();
+                if (listener != null) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         listener.onPositiveClick(GeneralDialogFragment.this, isToShowIcon);
-                    }
-                    dismiss();
-                }
-            });
-            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    GeneralAlertListener listener = getListener();
-                    if (listener != null) {
+                    } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                         listener.onNegativeClick(GeneralDialogFragment.this, isToShowIcon);
-                    }
-                    dismiss();
-                }
-            });
-        } else {
-            builder.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    GeneralAlertListener listener = getListener();
-                    if (listener != null) {
+                    } else {
                         listener.onNeutralClick(GeneralDialogFragment.this, isToShowIcon);
                     }
-                    dismiss();
                 }
-            });
+                dismiss();
+            }
+        };
+        if (isToShowIcon) {
+            builder.setIcon(R.drawable.warning);
+            builder.setPositiveButton(R.string.ok, onClick);
+            builder.setNegativeButton(R.string.cancel, onClick);
+        } else {
+            builder.setNeutralButton(R.string.ok, onClick);
         }
         return builder.create();
     }

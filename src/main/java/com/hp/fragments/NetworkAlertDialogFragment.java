@@ -39,45 +39,37 @@ public class NetworkAlertDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // One listener serves both buttons; which tells them apart.
+        DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                DialogListener listener = getListener();
+                if (listener != null) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
+                        listener.onDialogPositiveClick(NetworkAlertDialogFragment.this);
+                    } else {
+                        listener.onDialogNegativeClick(NetworkAlertDialogFragment.this);
+                    }
+                }
+                dismiss();
+            }
+        };
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.no_internet_connection)
                 .setMessage(getArguments().getString(MESSAGE_KEY))
-                .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        DialogListener listener = getListener();
-                        if (listener != null) {
-                            listener.onDialogPositiveClick(NetworkAlertDialogFragment.this);
-                        }
-                        dismiss();
-                    }
-                })
-                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        DialogListener listener = getListener();
-                        if (listener != null) {
-                            listener.onDialogNegativeClick(NetworkAlertDialogFragment.this);
-                        }
-                        dismiss();
-                    }
-                })
+                .setPositiveButton(R.string.retry, onClick)
+                .setNegativeButton(R.string.cancel, onClick)
                 .create();
     }
 
     /**
-     * The parent fragment when shown on a child fragment manager, else the target fragment, else
-     * the activity, whichever implements DialogListener first. Null when none does, and the click
-     * only closes the dialog.
+     * The parent fragment when shown on a child fragment manager, else the activity, whichever
+     * implements DialogListener first. Null when none does, and the click only closes the dialog.
      */
     private DialogListener getListener() {
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof DialogListener) {
             return (DialogListener) parentFragment;
-        }
-        Fragment targetFragment = getTargetFragment();
-        if (targetFragment instanceof DialogListener) {
-            return (DialogListener) targetFragment;
         }
         if (getActivity() instanceof DialogListener) {
             return (DialogListener) getActivity();

@@ -45,7 +45,8 @@ public class PrinterEdiotrDialogFragment extends DialogFragment {
         printerNameEditText.setSelection(printerNameEditText.length());
         // The positive button gets no listener here. Its real handler is attached in onShow, and a
         // handler attached that way does not dismiss the dialog on its own, so invalid input can
-        // keep the dialog open.
+        // keep the dialog open. The negative button closes the dialog as any AlertDialog button
+        // does.
         final AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                 .setView(rootView)
                 .setTitle(R.string.edit_printer_message)
@@ -74,15 +75,6 @@ public class PrinterEdiotrDialogFragment extends DialogFragment {
                             Toast.makeText(getActivity().getApplicationContext(), getString(R.string.printer_name_text_warning),
                                     Toast.LENGTH_SHORT).show();
                         }
-                    }
-                });
-
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new View.OnClickListener() {
-
-                    @Override
-                    public void onClick(View view) {
-                        dialog.dismiss();
                     }
                 });
             }
