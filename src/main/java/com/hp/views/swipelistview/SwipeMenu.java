@@ -1,7 +1,5 @@
 package com.hp.views.swipelistview;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,18 +10,7 @@ import java.util.List;
  */
 public class SwipeMenu {
 
-	private Context mContext;
-	private List<SwipeMenuItem> mItems;
-	private int mViewType;
-
-	public SwipeMenu(Context context) {
-		mContext = context;
-		mItems = new ArrayList<>();
-	}
-
-	public Context getContext() {
-		return mContext;
-	}
+	private final List<SwipeMenuItem> mItems = new ArrayList<>();
 
 	public void addMenuItem(SwipeMenuItem item) {
 		mItems.add(item);
@@ -31,17 +18,5 @@ public class SwipeMenu {
 
 	public List<SwipeMenuItem> getMenuItems() {
 		return mItems;
-	}
-
-	/**
-	 * The adapter's view type of the row the menu was built for. Row views are reused only for
-	 * rows of the same type, so a creator may build a different menu for each type.
-	 */
-	public int getViewType() {
-		return mViewType;
-	}
-
-	void setViewType(int viewType) {
-		mViewType = viewType;
 	}
 }

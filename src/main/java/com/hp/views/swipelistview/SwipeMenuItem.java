@@ -1,13 +1,12 @@
 package com.hp.views.swipelistview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
 /**
- * One button of a swipe menu: a background, an optional icon above an optional title, and a
- * minimum width. Sizes are in pixels except the title size, which is in sp.
+ * One button of a swipe menu: a background, an icon above a title, and a minimum width. The
+ * creator sets every part. Sizes are in pixels except the title size, which is in sp.
  */
 public class SwipeMenuItem {
 
@@ -16,7 +15,7 @@ public class SwipeMenuItem {
 	private int mMinimumWidth;
 	private String mTitle;
 	private int mTitleSize;
-	private int mTitleColor = Color.BLACK;
+	private int mTitleColor;
 	private Drawable mIcon;
 	private int mIconWidth;
 	private int mIconHeight;
@@ -43,14 +42,14 @@ public class SwipeMenuItem {
 	}
 
 	/**
-	 * The size is in sp. 0, the default, keeps the platform text size.
+	 * The size is in sp.
 	 */
 	public void setTitleSize(int titleSize) {
 		mTitleSize = titleSize;
 	}
 
 	/**
-	 * Takes a colour value, not a resource id. The title is black until this is called.
+	 * Takes a colour value, not a resource id.
 	 */
 	public void setTitleColor(int titleColor) {
 		mTitleColor = titleColor;
@@ -60,9 +59,6 @@ public class SwipeMenuItem {
 		mIcon = icon;
 	}
 
-	/**
-	 * 0, the default, keeps the icon's own width. The same holds for the height.
-	 */
 	public void setIconWidth(int iconWidth) {
 		mIconWidth = iconWidth;
 	}

@@ -52,27 +52,19 @@ class SwipeMenuLayout extends ViewGroup {
 			button.setGravity(Gravity.CENTER);
 			button.setBackground(item.getBackground());
 			button.setMinimumWidth(item.getMinimumWidth());
-			if (item.getIcon() != null) {
-				ImageView icon = new ImageView(context);
-				icon.setImageDrawable(item.getIcon());
-				button.addView(icon, new LinearLayout.LayoutParams(
-						item.getIconWidth() > 0 ? item.getIconWidth() : LayoutParams.WRAP_CONTENT,
-						item.getIconHeight() > 0 ? item.getIconHeight() : LayoutParams.WRAP_CONTENT));
-			}
-			if (item.getTitle() != null) {
-				TextView title = new TextView(context);
-				title.setText(item.getTitle());
-				title.setGravity(Gravity.CENTER);
-				title.setTextColor(item.getTitleColor());
-				if (item.getTitleSize() > 0) {
-					title.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.getTitleSize());
-				}
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
-						LayoutParams.WRAP_CONTENT);
-				params.topMargin = item.getTitleMarginTop();
-				params.bottomMargin = item.getTitleMarginBottom();
-				button.addView(title, params);
-			}
+			ImageView icon = new ImageView(context);
+			icon.setImageDrawable(item.getIcon());
+			button.addView(icon, new LinearLayout.LayoutParams(item.getIconWidth(), item.getIconHeight()));
+			TextView title = new TextView(context);
+			title.setText(item.getTitle());
+			title.setGravity(Gravity.CENTER);
+			title.setTextColor(item.getTitleColor());
+			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.getTitleSize());
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT);
+			params.topMargin = item.getTitleMarginTop();
+			params.bottomMargin = item.getTitleMarginBottom();
+			button.addView(title, params);
 			final int index = i;
 			button.setOnClickListener(new OnClickListener() {
 				@Override
@@ -148,18 +140,12 @@ class SwipeMenuLayout extends ViewGroup {
 
 	void smoothOpen() {
 		animateTo(getMenuWidth());
-		if (!mOpen) {
-			mOpen = true;
-			mListView.onMenuOpened(this);
-		}
+		setOpen(true);
 	}
 
 	void smoothClose() {
 		animateTo(0);
-		if (mOpen) {
-			mOpen = false;
-			mListView.onMenuClosed(this);
-		}
+		setOpen(false);
 	}
 
 	/**
@@ -167,8 +153,20 @@ class SwipeMenuLayout extends ViewGroup {
 	 */
 	void closeNow() {
 		setOffset(0);
-		if (mOpen) {
-			mOpen = false;
+		setOpen(false);
+	}
+
+	/**
+	 * Tells the list only when the state changes.
+	 */
+	private void setOpen(boolean open) {
+		if (open == mOpen) {
+			return;
+		}
+		mOpen = open;
+		if (open) {
+			mListView.onMenuOpened(this);
+		} else {
 			mListView.onMenuClosed(this);
 		}
 	}

@@ -45,11 +45,6 @@ public class SwipeMenuListView extends ListView {
 	private float mDownY;
 	private int mStartOffset;
 
-	public SwipeMenuListView(Context context) {
-		super(context);
-		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-	}
-
 	public SwipeMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -288,8 +283,7 @@ public class SwipeMenuListView extends ListView {
 				layout.setContentView(mAdapter.getView(position, layout.getContentView(), parent));
 			} else {
 				View content = mAdapter.getView(position, null, parent);
-				SwipeMenu menu = new SwipeMenu(getContext());
-				menu.setViewType(mAdapter.getItemViewType(position));
+				SwipeMenu menu = new SwipeMenu();
 				if (mMenuCreator != null) {
 					mMenuCreator.create(menu);
 				}
