@@ -2,7 +2,6 @@ package com.hp.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -36,10 +35,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private boolean mDistributeEvenly;
     private int mScrollState = ViewPager.SCROLL_STATE_IDLE;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
@@ -56,6 +51,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
         mDistributeEvenly = distributeEvenly;
     }
 
+    /**
+     * Must be set before the layout is drawn.
+     */
     public void setCustomTabColorizer(TabColorizer tabColorizer) {
         mTabStrip.mColorizer = tabColorizer;
         mTabStrip.invalidate();
@@ -176,12 +174,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * Holds the tab views and draws the underline below them. Between two tabs the underline
-     * takes an in-between position, width and colour.
+     * Holds the tab views and draws the underline below them, in the colour of the selected tab.
+     * Between two tabs the underline takes an in-between position and width.
      */
     private static class TabStrip extends LinearLayout {
         private static final int INDICATOR_THICKNESS_DIPS = 3;
-        private static final int DEFAULT_INDICATOR_COLOR = 0xFF33B5E5;
 
         private final Paint mIndicatorPaint = new Paint();
         private final int mIndicatorThickness;
@@ -203,10 +200,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
             invalidate();
         }
 
-        private int indicatorColor(int position) {
-            return mColorizer != null ? mColorizer.getIndicatorColor(position) : DEFAULT_INDICATOR_COLOR;
-        }
-
         @Override
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
@@ -216,28 +209,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
             View tab = getChildAt(Math.min(mSelectedPosition, getChildCount() - 1));
             int left = tab.getLeft();
             int right = tab.getRight();
-            int color = indicatorColor(mSelectedPosition);
             if (mSelectionOffset > 0f && mSelectedPosition < getChildCount() - 1) {
                 View next = getChildAt(mSelectedPosition + 1);
                 left = (int) (left + mSelectionOffset * (next.getLeft() - left));
                 right = (int) (right + mSelectionOffset * (next.getRight() - right));
-                color = blend(color, indicatorColor(mSelectedPosition + 1), mSelectionOffset);
             }
-            mIndicatorPaint.setColor(color);
+            mIndicatorPaint.setColor(mColorizer.getIndicatorColor(mSelectedPosition));
             int height = getHeight();
             canvas.drawRect(left, height - mIndicatorThickness, right, height, mIndicatorPaint);
-        }
-
-        /**
-         * Mixes two colours, giving the second the weight ratio and the first the rest.
-         */
-        private static int blend(int from, int to, float ratio) {
-            float inverse = 1f - ratio;
-            int a = (int) (Color.alpha(from) * inverse + Color.alpha(to) * ratio);
-            int r = (int) (Color.red(from) * inverse + Color.red(to) * ratio);
-            int g = (int) (Color.green(from) * inverse + Color.green(to) * ratio);
-            int b = (int) (Color.blue(from) * inverse + Color.blue(to) * ratio);
-            return Color.argb(a, r, g, b);
         }
     }
 }
