@@ -21,10 +21,8 @@ public class CircularProgressDialog extends Dialog {
         progressBar.setIndeterminate(true);
         setContentView(progressBar);
         // A transparent window leaves only the spinner visible over the dimmed screen.
-        if (getWindow() != null) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Not cancelable also keeps an outside touch from closing it.
         setCancelable(false);
-        setCanceledOnTouchOutside(false);
     }
 }

@@ -11,10 +11,6 @@ import android.widget.DatePicker;
  */
 public class DatePickerView extends DatePicker {
 
-    public DatePickerView(Context context) {
-        super(context);
-    }
-
     public DatePickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

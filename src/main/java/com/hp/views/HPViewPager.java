@@ -19,11 +19,6 @@ public class HPViewPager extends ViewPager {
      */
     private ScaledScroller mScroller;
 
-    public HPViewPager(Context context) {
-        super(context);
-        installScroller();
-    }
-
     public HPViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         installScroller();
@@ -52,7 +47,7 @@ public class HPViewPager extends ViewPager {
             scrollerField.set(this, scroller);
             mScroller = scroller;
         } catch (Exception e) {
-            mScroller = null;
+            // The pager keeps its own Scroller.
         }
     }
 

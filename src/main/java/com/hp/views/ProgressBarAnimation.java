@@ -9,12 +9,11 @@ import android.widget.ProgressBar;
  * caller sets the duration and starts it on the bar.
  */
 public class ProgressBarAnimation extends Animation {
-    private ProgressBar mProgressBar;
-    private float mFrom;
-    private float mTo;
+    private final ProgressBar mProgressBar;
+    private final float mFrom;
+    private final float mTo;
 
     public ProgressBarAnimation(ProgressBar progressBar, float from, float to) {
-        super();
         mProgressBar = progressBar;
         mFrom = from;
         mTo = to;
@@ -26,7 +25,6 @@ public class ProgressBarAnimation extends Animation {
      */
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        super.applyTransformation(interpolatedTime, t);
         float value = mFrom + (mTo - mFrom) * interpolatedTime;
         mProgressBar.setProgress((int) value);
     }
