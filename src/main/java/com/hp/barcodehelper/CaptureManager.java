@@ -8,7 +8,9 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 /**
  * The library's CaptureManager for a scanner embedded in a screen: a scan result goes to a
- * callback instead of being set as the activity result, and the host activity is never finished.
+ * callback instead of being set as the activity result, and the host activity is not finished.
+ * The intent that starts the host sets no scan timeout, so the library's timeout result, which
+ * would finish it, never comes.
  */
 public class CaptureManager extends com.journeyapps.barcodescanner.CaptureManager {
 
@@ -23,12 +25,10 @@ public class CaptureManager extends com.journeyapps.barcodescanner.CaptureManage
         void onScanResult(Intent result);
     }
 
-    private final DecoratedBarcodeView mBarcodeView;
     private ResultCallback mResultCallback;
 
     public CaptureManager(Activity activity, DecoratedBarcodeView barcodeView) {
         super(activity, barcodeView);
-        mBarcodeView = barcodeView;
     }
 
     public void setCallBack(ResultCallback resultCallback) {
@@ -41,21 +41,5 @@ public class CaptureManager extends com.journeyapps.barcodescanner.CaptureManage
     @Override
     protected void returnResult(BarcodeResult rawResult) {
         mResultCallback.onScanResult(resultIntent(rawResult, null));
-    }
-
-    /**
-     * Only stops the camera; the host activity stays open.
-     */
-    @Override
-    protected void closeAndFinish() {
-        mBarcodeView.pause();
-    }
-
-    /**
-     * Only stops the camera, without setting an activity result.
-     */
-    @Override
-    protected void returnResultTimeout() {
-        closeAndFinish();
     }
 }
