@@ -14,10 +14,6 @@ public class LastUpdate {
     @Expose
     private String result;
 
-    @SerializedName("update_time")
-    @Expose
-    private String updateTime;
-
     @SerializedName("notifications_ids")
     @Expose
     private List<String> notificationsIds;

@@ -4,31 +4,18 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.hp.utilities.DateUtils;
 
-import java.io.Serializable;
-
 /**
  * One alert of a printer. The seen flag is kept on the device: it is false as the server sends
  * it and is stored with the alert list in the preferences.
  */
-public class NotificationModel implements Serializable, Comparable<NotificationModel> {
-
-    @SerializedName("sequence_number")
-    @Expose
-    private String sequenceNumber;
+public class NotificationModel implements Comparable<NotificationModel> {
 
     @SerializedName("time_stamp")
     @Expose
     private String timeStamp;
 
     @Expose
-    private String category;
-
-    @Expose
     private String description;
-
-    @SerializedName("alert_id")
-    @Expose
-    private String alertId;
 
     @Expose
     private String severity;
