@@ -37,7 +37,8 @@ import java.util.Map;
 /**
  * The view of one chart, made by {@link ChartFactory}: a line or time chart (lines, the fills
  * below them and circle markers), a bar chart (side by side or stacked) or a pie chart. It keeps
- * the last touch, so click and long click listeners can ask which point was touched.
+ * the last touch, so the line charts' click and long click listeners can ask which point was
+ * touched.
  */
 public class GraphicalView extends View {
 
@@ -83,8 +84,6 @@ public class GraphicalView extends View {
 
     private final RectF mPlot = new RectF();
 
-    private final RectF mPieOval = new RectF();
-
     private double mMinX;
 
     private double mMaxX;
@@ -96,8 +95,6 @@ public class GraphicalView extends View {
     private boolean mTouched;
 
     private float mTouchX;
-
-    private float mTouchY;
 
     /**
      * A line, time or bar chart.
@@ -133,17 +130,14 @@ public class GraphicalView extends View {
     }
 
     /**
-     * The point nearest the last touch. In line, time and bar charts that is the point whose x is
-     * closest to the touch, within the renderer's selectable buffer; on equal distance the earlier
-     * series wins. In a pie chart it is the slice under the touch.
+     * The point of a line or time chart nearest the last touch: the point whose x is closest to
+     * the touch, within the renderer's selectable buffer; on equal distance the earlier series
+     * wins.
      *
      * @return the selection, or null when there was no touch or nothing is there
      */
     public SeriesSelection getCurrentSeriesAndPoint() {
-        if (!mTouched) {
-            return null;
-        }
-        return (mCategorySeries != null) ? selectSlice() : selectPoint();
+        return mTouched ? selectPoint() : null;
     }
 
     @Override
@@ -151,7 +145,6 @@ public class GraphicalView extends View {
         // Only recorded here; the click and long click handling stays the View's own.
         mTouched = true;
         mTouchX = event.getX();
-        mTouchY = event.getY();
         return super.onTouchEvent(event);
     }
 
@@ -329,7 +322,9 @@ public class GraphicalView extends View {
     }
 
     private void drawPie(Canvas canvas) {
-        layoutPie();
+        float radius = Math.min(getWidth(), getHeight()) * 0.45f;
+        RectF oval = new RectF(-radius, -radius, radius, radius);
+        oval.offset(getWidth() / 2f, getHeight() / 2f);
         double total = 0;
         for (int i = 0; i < mCategorySeries.getItemCount(); i++) {
             total += mCategorySeries.getValue(i);
@@ -342,7 +337,7 @@ public class GraphicalView extends View {
         for (int i = 0; i < mCategorySeries.getItemCount(); i++) {
             float sweep = (float) (mCategorySeries.getValue(i) / total * 360);
             mPaint.setColor(getSliceColor(i));
-            canvas.drawArc(mPieOval, start, sweep, true, mPaint);
+            canvas.drawArc(oval, start, sweep, true, mPaint);
             start += sweep;
         }
     }
@@ -368,35 +363,11 @@ public class GraphicalView extends View {
                 float distance = Math.abs(toX(series.getX(j)) - mTouchX);
                 if (distance < nearestDistance) {
                     nearestDistance = distance;
-                    nearest = new SeriesSelection(i, j, series.getX(j), series.getY(j));
+                    nearest = new SeriesSelection(j);
                 }
             }
         }
         return (nearestDistance <= mXYRenderer.getSelectableBuffer()) ? nearest : null;
-    }
-
-    private SeriesSelection selectSlice() {
-        layoutPie();
-        float dx = mTouchX - mPieOval.centerX();
-        float dy = mTouchY - mPieOval.centerY();
-        float radius = mPieOval.width() / 2;
-        double total = 0;
-        for (int i = 0; i < mCategorySeries.getItemCount(); i++) {
-            total += mCategorySeries.getValue(i);
-        }
-        if ((total <= 0) || (dx * dx + dy * dy > radius * radius)) {
-            return null;
-        }
-        double angle = Math.toDegrees(Math.atan2(dy, dx)) - PIE_START_ANGLE;
-        angle = ((angle % 360) + 360) % 360;
-        double end = 0;
-        for (int i = 0; i < mCategorySeries.getItemCount(); i++) {
-            end += mCategorySeries.getValue(i) / total * 360;
-            if (angle < end) {
-                return new SeriesSelection(0, i, i, mCategorySeries.getValue(i));
-            }
-        }
-        return null;
     }
 
     /**
@@ -452,13 +423,6 @@ public class GraphicalView extends View {
         mMaxX = (maxX > minX) ? maxX : minX + 1;
         mMinY = minY;
         mMaxY = (maxY > minY) ? maxY : minY + 1;
-    }
-
-    private void layoutPie() {
-        float radius = Math.min(getWidth(), getHeight()) * 0.45f;
-        float centerX = getWidth() / 2f;
-        float centerY = getHeight() / 2f;
-        mPieOval.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
     }
 
     private float toX(double x) {
