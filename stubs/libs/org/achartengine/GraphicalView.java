@@ -289,7 +289,7 @@ public class GraphicalView extends View {
             canvas.drawText(formatX(x), toX(x), xLabelsY, mPaint);
         }
 
-        mPaint.setColor(mXYRenderer.getYLabelsColor(0));
+        mPaint.setColor(mXYRenderer.getYLabelsColor());
         mPaint.setTextAlign(mXYRenderer.getYLabelsAlign());
         float yLabelsX = mPlot.left - mXYRenderer.getYLabelsPadding();
         float yShift = textSize / 3 + mXYRenderer.getYLabelsVerticalPadding();

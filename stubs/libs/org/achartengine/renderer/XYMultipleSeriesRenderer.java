@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -74,10 +73,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 
     private int mXLabelsColor = Color.LTGRAY;
 
-    /**
-     * Y label colour per scale; the charts use scale 0.
-     */
-    private int[] mYLabelsColor = new int[] {Color.LTGRAY};
+    private int mYLabelsColor = Color.LTGRAY;
 
     private float mYLabelsPadding;
 
@@ -329,18 +325,15 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
     }
 
     /**
-     * @param scale index of the Y scale
-     * @param yLabelsColor the label colour for that scale
+     * @param scale index of the Y scale; the charts have one, scale 0
+     * @param yLabelsColor the label colour
      */
     public void setYLabelsColor(int scale, int yLabelsColor) {
-        if (scale >= mYLabelsColor.length) {
-            mYLabelsColor = Arrays.copyOf(mYLabelsColor, scale + 1);
-        }
-        mYLabelsColor[scale] = yLabelsColor;
+        mYLabelsColor = yLabelsColor;
     }
 
-    public int getYLabelsColor(int scale) {
-        return mYLabelsColor[scale];
+    public int getYLabelsColor() {
+        return mYLabelsColor;
     }
 
     /**
