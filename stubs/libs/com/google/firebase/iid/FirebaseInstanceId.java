@@ -22,7 +22,7 @@ public class FirebaseInstanceId {
 
     private static final String KEY_TOKEN = "token";
 
-    private static FirebaseInstanceId sInstance;
+    private static final FirebaseInstanceId sInstance = new FirebaseInstanceId();
 
     private FirebaseInstanceId() {
     }
@@ -30,10 +30,7 @@ public class FirebaseInstanceId {
     /**
      * @return the single instance
      */
-    public static synchronized FirebaseInstanceId getInstance() {
-        if (sInstance == null) {
-            sInstance = new FirebaseInstanceId();
-        }
+    public static FirebaseInstanceId getInstance() {
         return sInstance;
     }
 
