@@ -313,7 +313,7 @@ public class GraphicalView extends View {
             }
         }
         if (!TextUtils.isEmpty(mXYRenderer.getYTitle())) {
-            mPaint.setColor(mXYRenderer.getYLabelsColor(0));
+            mPaint.setColor(mXYRenderer.getYLabelsColor());
             canvas.save();
             canvas.rotate(-90, titleSize, mPlot.centerY());
             canvas.drawText(mXYRenderer.getYTitle(), titleSize, mPlot.centerY(), mPaint);
