@@ -199,10 +199,6 @@ final class Api
                 }
             }
             String m = r.method;
-            if (s.isEmpty())
-            {
-                return ok(map("result", "SUCCESS", "server", "stand-in for the app's server"));
-            }
             if (s.size() == 1 && s.get(0).equals("faq"))
             {
                 return html("FAQ", "Frequently asked questions about the printer app (stand-in page).");
@@ -235,18 +231,24 @@ final class Api
             String group = s.get(2);
             if (group.equals("printers") && s.size() == 5)
             {
+                Account account = tokenAccount(r);
+                if (account == null)
+                {
+                    return unauthorized();
+                }
+                Printer p = mPrinters.get(s.get(3));
+                if (p == null || !account.id.equals(p.account))
+                {
+                    return json(405, map("result", "FAILURE", "error", "printer not associated with this account"));
+                }
                 String action = s.get(4);
                 if (action.equals("printer_details") && m.equals("GET"))
                 {
-                    return printerDetails(r, s.get(3), false);
+                    return ok(details(p));
                 }
-                if (action.equals("data") && m.equals("GET"))
+                if (action.equals("rename") && m.equals("PUT"))
                 {
-                    return printerDetails(r, s.get(3), true);
-                }
-                if (action.equals("rename") && (m.equals("PUT") || m.equals("POST")))
-                {
-                    return rename(r, s.get(3));
+                    return rename(r, account, p);
                 }
                 return notFound();
             }
@@ -256,15 +258,8 @@ final class Api
             }
             if (s.size() == 3)
             {
-                if (m.equals("POST"))
-                {
-                    return signUp(r);
-                }
-                if (m.equals("PUT"))
-                {
-                    return json(404, map("result", "FAILURE", "error", "no account id in the path"));
-                }
-                return notFound();
+                // A PUT here (a device token sent before login, with no account id) is not found either.
+                return m.equals("POST") ? signUp(r) : notFound();
             }
             String second = s.get(3);
             if (s.size() == 4)
@@ -280,7 +275,7 @@ final class Api
                     case "psp_subscribe_printer":
                         return m.equals("POST") ? subscribe(r) : notFound();
                     case "update_connection_statistics":
-                        return m.equals("POST") || m.equals("PUT") ? connectionStatistics(r) : notFound();
+                        return m.equals("POST") ? connectionStatistics(r) : notFound();
                     default:
                         return m.equals("PUT") ? deviceToken(r, second) : notFound();
                 }
@@ -562,44 +557,9 @@ final class Api
         return list;
     }
 
-    private Response printerDetails(Request r, String printerId, boolean older)
+    private Response rename(Request r, Account account, Printer p)
     {
-        Account account = tokenAccount(r);
-        if (account == null)
-        {
-            return unauthorized();
-        }
-        Printer p = mPrinters.get(printerId);
-        if (p == null || !account.id.equals(p.account))
-        {
-            return json(405, map("result", "FAILURE", "error", "printer not associated with this account"));
-        }
-        Map<String, Object> details = details(p);
-        if (older)
-        {
-            // The older detail route reads one current job and one substrate.
-            Map<String, Object> job = castMap(details.get("job"));
-            List<?> printing = (List<?>) job.get("printing_jobs");
-            job.put("current", printing.isEmpty() ? map() : printing.get(0));
-            List<?> substrates = (List<?>) details.get("substrates");
-            details.put("substrate", substrates.isEmpty() ? map() : substrates.get(0));
-        }
-        return ok(details);
-    }
-
-    private Response rename(Request r, String printerId)
-    {
-        Account account = tokenAccount(r);
-        if (account == null)
-        {
-            return unauthorized();
-        }
-        Printer p = mPrinters.get(printerId);
-        if (p == null || !account.id.equals(p.account))
-        {
-            return json(405, map("result", "FAILURE", "error", "printer not associated with this account"));
-        }
-        String name = r.param("model_name") != null ? r.param("model_name") : r.param("name");
+        String name = r.param("model_name");
         if (name == null || name.trim().isEmpty())
         {
             return json(400, map("result", "FAILURE", "error", "model_name required"));
@@ -629,10 +589,6 @@ final class Api
     private Response subscribe(Request r)
     {
         String accountId = r.param("accountID");
-        if (accountId == null)
-        {
-            accountId = r.param("account_id");
-        }
         Account account = accountId == null ? null : mAccounts.get(accountId.trim());
         if (account == null || !account.activated)
         {
@@ -1089,13 +1045,8 @@ final class Api
         int at = token.toLowerCase(Locale.ROOT).indexOf("token=");
         if (at >= 0)
         {
-            token = token.substring(at + 6);
+            token = token.substring(at + 6).trim();
         }
-        else if (token.toLowerCase(Locale.ROOT).startsWith("bearer "))
-        {
-            token = token.substring(7);
-        }
-        token = token.replace("\"", "").trim();
         for (Account account : mAccounts.values())
         {
             if (account.activated && token.equals(account.authorizationToken))
