@@ -41,7 +41,6 @@ final class Api
     {
         String method;
         String path;
-        String remote;
         Map<String, String> query;
         Map<String, String> form;
         Headers headers;
@@ -85,7 +84,6 @@ final class Api
         String reportMonthly;
         String reportDay;
         String activationCode;
-        String resetCode;
         String appVersion;
         final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
         final List<Map<String, Object>> connections = new ArrayList<>();
@@ -428,8 +426,7 @@ final class Api
         {
             return json(404, map("result", "FAILURE", "error_code", "02"));
         }
-        account.resetCode = randomHex(6);
-        mail(map("type", "password_reset", "to", account.email, "account", account.id, "code", account.resetCode));
+        mail(map("type", "password_reset", "to", account.email, "account", account.id, "code", randomHex(6)));
         return ok(map("result", "SUCCESS"));
     }
 
@@ -440,9 +437,7 @@ final class Api
         {
             return unauthorized();
         }
-        Map<String, Object> device = device(account, r.param("device_id"));
-        device.put("device_token", r.param("device_token"));
-        device.put("token_updated", formatTime(System.currentTimeMillis()));
+        device(account, r.param("device_id")).put("device_token", r.param("device_token"));
         return ok(map("result", "SUCCESS"));
     }
 
@@ -482,13 +477,7 @@ final class Api
 
     private Response clearBadgeCount(Request r, Account account)
     {
-        Map<String, Object> device = device(account, r.param("device_id"));
-        device.put("badge_count", 0L);
-        device.put("badge_cleared", formatTime(System.currentTimeMillis()));
-        if (r.header("DeviceToken") != null)
-        {
-            device.put("device_token", r.header("DeviceToken"));
-        }
+        device(account, r.param("device_id")).put("badge_cleared", formatTime(System.currentTimeMillis()));
         return ok(map("result", "SUCCESS"));
     }
 
@@ -499,7 +488,7 @@ final class Api
         {
             return unauthorized();
         }
-        account.connections.add(map("time", formatTime(System.currentTimeMillis()), "ip", r.remote,
+        account.connections.add(map("time", formatTime(System.currentTimeMillis()),
                 "latitude", r.param("latitude"), "longitude", r.param("longitude")));
         return ok(map("result", "SUCCESS"));
     }
@@ -552,7 +541,7 @@ final class Api
             list.add(map("id", p.id, "name", p.name, "status", str(p.seed, "status"),
                     "connection_status", Boolean.TRUE.equals(p.seed.get("connection_status")),
                     "serial_number", str(p.seed, "serial_number"), "product_number", str(p.seed, "product_number"),
-                    "notification_id", p.notificationId, "model", str(p.seed, "model")));
+                    "notification_id", p.notificationId));
         }
         return list;
     }
@@ -704,7 +693,7 @@ final class Api
 
         List<?> mono = (List<?>) s.get("monocassette");
         Map<String, Object> monocassette = map("level", String.valueOf(mono.get(0)), "consumable_state",
-                String.valueOf(mono.get(1)), "product_number", "MC-" + str(s, "product_number"), "max_capacity", "100");
+                String.valueOf(mono.get(1)));
 
         Map<String, Object> jobs = castMap(s.get("jobs"));
         List<Object> printing = new ArrayList<>();
@@ -1105,18 +1094,13 @@ final class Api
         List<Object> accounts = new ArrayList<>();
         for (Account a : mAccounts.values())
         {
-            List<String> printers = new ArrayList<>();
-            for (Printer p : printersOf(a))
-            {
-                printers.add(p.id);
-            }
             accounts.add(map("id", a.id, "email", a.email, "company_name", a.companyName, "activated", a.activated,
                     "authorization_token", a.authorizationToken, "service_id", a.serviceId,
                     "update_time", formatTime(a.updateTime), "language", a.language, "metric", a.metric,
                     "notification", a.notification, "user_preference_flag", a.userPreferenceFlag,
                     "report_subject", a.reportSubject, "report_monthly", a.reportMonthly, "report_day", a.reportDay,
                     "app_version", a.appVersion, "devices", a.devices, "connection_statistics", a.connections,
-                    "reports", a.reports, "printers", printers));
+                    "reports", a.reports));
         }
         List<Object> printers = new ArrayList<>();
         for (Printer p : mPrinters.values())

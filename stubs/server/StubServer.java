@@ -328,7 +328,6 @@ public class StubServer
             request.query = parsePairs(exchange.getRequestURI().getRawQuery(), false);
             request.form = parseBody(exchange.getRequestHeaders(), new String(body, StandardCharsets.UTF_8));
             request.headers = exchange.getRequestHeaders();
-            request.remote = exchange.getRemoteAddress().getAddress().getHostAddress();
             response = api.handle(request);
         }
         catch (Exception e)
