@@ -33,6 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.function.Function;
 
 final class Api
 {
@@ -76,13 +77,13 @@ final class Api
         String serviceId;
         long updateTime;
         long removedAt;
-        String language;
-        String metric;
-        String notification;
+        String language = "en";
+        String metric = "1";
+        String notification = "0";
         String userPreferenceFlag = "0";
-        String reportSubject;
-        String reportMonthly;
-        String reportDay;
+        String reportSubject = "Printer report";
+        String reportMonthly = "0";
+        String reportDay = "1";
         String activationCode;
         String appVersion;
         final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
@@ -146,12 +147,12 @@ final class Api
             account.authorizationToken = str(a, "authorization_token");
             account.serviceId = str(a, "service_id");
             account.updateTime = parseTime(str(a, "update_time"));
-            account.language = strOr(a, "language", "en");
-            account.metric = strOr(a, "metric", "1");
-            account.notification = strOr(a, "notification", "0");
-            account.reportSubject = strOr(a, "report_subject", "Printer report");
-            account.reportMonthly = strOr(a, "report_monthly", "0");
-            account.reportDay = strOr(a, "report_day", "1");
+            account.language = strOr(a, "language", account.language);
+            account.metric = strOr(a, "metric", account.metric);
+            account.notification = strOr(a, "notification", account.notification);
+            account.reportSubject = strOr(a, "report_subject", account.reportSubject);
+            account.reportMonthly = strOr(a, "report_monthly", account.reportMonthly);
+            account.reportDay = strOr(a, "report_day", account.reportDay);
             account.activationCode = str(a, "activation_code");
             mAccounts.put(account.id, account);
         }
@@ -360,16 +361,13 @@ final class Api
         account.email = email;
         account.password = password;
         account.companyName = trim(r.param("company_name"));
-        account.activated = false;
         account.authorizationToken = randomHex(16);
         account.updateTime = System.currentTimeMillis();
         String language = trim(r.param("language"));
-        account.language = language.isEmpty() ? "en" : language;
-        account.metric = "1";
-        account.notification = "0";
-        account.reportSubject = "Printer report";
-        account.reportMonthly = "0";
-        account.reportDay = "1";
+        if (!language.isEmpty())
+        {
+            account.language = language;
+        }
         account.activationCode = randomHex(6);
         mAccounts.put(account.id, account);
         sendActivationMail(account);
@@ -560,19 +558,14 @@ final class Api
 
     private Response disconnect(Request r, Account account)
     {
-        String sn = trim(r.param("serial_number"));
-        String pn = trim(r.param("product_number"));
-        for (Printer p : printersOf(account))
+        Printer p = bySerial(r.param("serial_number"), r.param("product_number"));
+        if (p == null || !account.id.equals(p.account))
         {
-            if (sn.equalsIgnoreCase(str(p.seed, "serial_number")) && pn.equalsIgnoreCase(str(p.seed, "product_number")))
-            {
-                p.account = null;
-                long now = changed(account, p);
-                account.removedAt = now;
-                return ok(map("result", "SUCCESS"));
-            }
+            return json(404, map("result", "FAILURE", "error", "no such printer connected to this account"));
         }
-        return json(404, map("result", "FAILURE", "error", "no such printer connected to this account"));
+        p.account = null;
+        account.removedAt = changed(account, p);
+        return ok(map("result", "SUCCESS"));
     }
 
     private Response subscribe(Request r)
@@ -583,26 +576,22 @@ final class Api
         {
             return json(406, map("result", "FAILURE", "error", "invalid account"));
         }
-        String sn = trim(r.param("sn"));
-        String pn = trim(r.param("pn"));
-        for (Printer p : mPrinters.values())
+        Printer p = bySerial(r.param("sn"), r.param("pn"));
+        if (p == null)
         {
-            if (sn.equalsIgnoreCase(str(p.seed, "serial_number")) && pn.equalsIgnoreCase(str(p.seed, "product_number")))
-            {
-                if (account.id.equals(p.account))
-                {
-                    return json(409, map("result", "FAILURE", "error", "printer already connected to this account"));
-                }
-                if (p.account != null)
-                {
-                    return json(405, map("result", "FAILURE", "error", "printer connected to another account"));
-                }
-                p.account = account.id;
-                changed(account, p);
-                return ok(map("result", "SUCCESS"));
-            }
+            return json(417, map("result", "FAILURE", "error", "invalid serial or product number"));
         }
-        return json(417, map("result", "FAILURE", "error", "invalid serial or product number"));
+        if (account.id.equals(p.account))
+        {
+            return json(409, map("result", "FAILURE", "error", "printer already connected to this account"));
+        }
+        if (p.account != null)
+        {
+            return json(405, map("result", "FAILURE", "error", "printer connected to another account"));
+        }
+        p.account = account.id;
+        changed(account, p);
+        return ok(map("result", "SUCCESS"));
     }
 
     private Response lastPrinterUpdate(Request r)
@@ -623,19 +612,8 @@ final class Api
                 ids.add(p.notificationId);
             }
         }
-        boolean left = account.removedAt > old;
-        String known = r.param("printer_ids");
-        if (known != null)
-        {
-            for (String id : known.split("[,|\\s]+"))
-            {
-                if (!id.isEmpty() && !id.equals("null") && !current.contains(id))
-                {
-                    left = true;
-                }
-            }
-        }
-        if (left)
+        // A printer left: one was disconnected since, or the app knows one the account no longer has.
+        if (account.removedAt > old || !current.containsAll(idList(r.param("printer_ids"))))
         {
             ids.add("0");
         }
@@ -824,17 +802,16 @@ final class Api
         {
             return json(400, map("result", "FAILURE", "error", "from_date and to_date must be dd-MMM-yy HH:mm:ss"));
         }
-        boolean singleDay = format("yyyy-MM-dd", from.getTime()).equals(format("yyyy-MM-dd", to.getTime()));
         Set<String> dates = appDates(from, to);
         List<Printer> printers = new ArrayList<>();
-        String ids = r.param("printer_ids");
-        if (ids == null || ids.trim().isEmpty() || ids.trim().equals("null"))
+        List<String> ids = idList(r.param("printer_ids"));
+        if (ids.isEmpty())
         {
             printers.addAll(printersOf(account));
         }
         else
         {
-            for (String id : ids.split("[,|\\s]+"))
+            for (String id : ids)
             {
                 Printer p = mPrinters.get(id);
                 if (p != null && account.id.equals(p.account) && !printers.contains(p))
@@ -862,9 +839,8 @@ final class Api
                     continue;
                 }
                 String date = format("yyyy-MM-dd", hour.start);
-                // Several days: the app adds each date into buckets it made itself and fails on
-                // any other date.
-                if (!singleDay && !dates.contains(date))
+                // The app adds each date into buckets it made itself and fails on any other date.
+                if (!dates.contains(date))
                 {
                     continue;
                 }
@@ -875,34 +851,22 @@ final class Api
             List<Object> productivityList = new ArrayList<>();
             for (Map.Entry<String, List<Hour>> entry : byDate.entrySet())
             {
+                List<Hour> hours = entry.getValue();
                 for (int i = 0; i < p.inkCodes.size(); i++)
                 {
-                    Map<String, Object> perHour = new LinkedHashMap<>();
-                    for (Hour hour : entry.getValue())
-                    {
-                        perHour.put(hourKey(hour.start), hour.ink[i]);
-                    }
+                    int ink = i;
                     inkList.add(map("id", String.valueOf(++entryId), "printer_id", p.id, "ink_id", p.inkCodes.get(i),
-                            "consumed_date", entry.getKey(), "unit", "ul", "consumption", perHour));
+                            "consumed_date", entry.getKey(), "unit", "ul", "consumption", perHour(hours, h -> h.ink[ink])));
                 }
                 for (int i = 0; i < p.substrateIds.size(); i++)
                 {
-                    Map<String, Object> perHour = new LinkedHashMap<>();
-                    for (Hour hour : entry.getValue())
-                    {
-                        perHour.put(hourKey(hour.start), hour.substrate[i]);
-                    }
+                    int roll = i;
                     substrateList.add(map("id", String.valueOf(++entryId), "printer_id", p.id,
                             "substrate_id", p.substrateIds.get(i), "consumed_date", entry.getKey(), "unit", "in2",
-                            "consumption", perHour));
-                }
-                Map<String, Object> perHour = new LinkedHashMap<>();
-                for (Hour hour : entry.getValue())
-                {
-                    perHour.put(hourKey(hour.start), (long) hour.prints);
+                            "consumption", perHour(hours, h -> h.substrate[roll])));
                 }
                 productivityList.add(map("id", String.valueOf(++entryId), "printer_id", p.id,
-                        "productivity_date", entry.getKey(), "productivity_per_hour", perHour));
+                        "productivity_date", entry.getKey(), "productivity_per_hour", perHour(hours, h -> (long) h.prints)));
             }
             inkConsumptions.put(p.id, inkList);
             substrateConsumptions.put(p.id, substrateList);
@@ -958,11 +922,17 @@ final class Api
         }
     }
 
-    private static String hourKey(long time)
+    /** A value of each hour, under its hour of the day ("7" ... "19"). */
+    private static Map<String, Object> perHour(List<Hour> hours, Function<Hour, Object> value)
     {
+        Map<String, Object> perHour = new LinkedHashMap<>();
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(time);
-        return String.valueOf(c.get(Calendar.HOUR_OF_DAY));
+        for (Hour hour : hours)
+        {
+            c.setTimeInMillis(hour.start);
+            perHour.put(String.valueOf(c.get(Calendar.HOUR_OF_DAY)), value.apply(hour));
+        }
+        return perHour;
     }
 
     /** A value in [0.4, 1.6) fixed by the key. */
@@ -993,6 +963,38 @@ final class Api
             }
         }
         return list;
+    }
+
+    /** The ids of a comma-separated list the app sends (the text "null" when it has none). */
+    private static List<String> idList(String list)
+    {
+        List<String> ids = new ArrayList<>();
+        if (list != null && !list.trim().equals("null"))
+        {
+            for (String id : list.split(","))
+            {
+                if (!id.trim().isEmpty())
+                {
+                    ids.add(id.trim());
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The printer with that serial and product number, or null. */
+    private Printer bySerial(String serialNumber, String productNumber)
+    {
+        String sn = trim(serialNumber);
+        String pn = trim(productNumber);
+        for (Printer p : mPrinters.values())
+        {
+            if (sn.equalsIgnoreCase(str(p.seed, "serial_number")) && pn.equalsIgnoreCase(str(p.seed, "product_number")))
+            {
+                return p;
+            }
+        }
+        return null;
     }
 
     /** Records a change of a printer of the account now; returns the time. */
@@ -1189,8 +1191,7 @@ final class Api
 
     private static String str(Map<String, Object> map, String key)
     {
-        Object value = map.get(key);
-        return value == null ? null : String.valueOf(value);
+        return strOr(map, key, null);
     }
 
     private static String strOr(Map<String, Object> map, String key, String fallback)
