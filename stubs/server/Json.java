@@ -37,7 +37,7 @@ final class Json
     }
 
     /**
-     * Writes a value built from Map, List/array, CharSequence, Number, Boolean and null.
+     * Writes a value built from Map, Iterable, CharSequence, Number, Boolean and null.
      */
     static String write(Object value)
     {
@@ -254,11 +254,7 @@ final class Json
             }
             out.append(']');
         }
-        else if (value instanceof Object[])
-        {
-            writeValue(out, java.util.Arrays.asList((Object[]) value));
-        }
-        else if (value instanceof Double || value instanceof Float)
+        else if (value instanceof Double)
         {
             double d = ((Number) value).doubleValue();
             // Two decimals at most; a whole value keeps ".0" so it stays a JSON fraction.

@@ -4,10 +4,9 @@
  * classes), and run on this machine only, listening on 127.0.0.1.
  *
  * Start: bash stubs/server/start.sh [httpPort [httpsPort [seedFile]]] from the project root
- * (defaults 18080, 18443, stubs/server/seed.json; also -Dstub.http.port, -Dstub.https.port,
- * -Dstub.seed). The API is plain HTTP on the HTTP port; the HTTPS port (certificate
- * stubs/server/keystore.p12, trusted through stubs/server/truststore.p12, password changeit)
- * answers any GET with 200 for the app's firewall check.
+ * (defaults 18080, 18443, stubs/server/seed.json). The API is plain HTTP on the HTTP port; the
+ * HTTPS port (certificate stubs/server/keystore.p12, trusted through stubs/server/truststore.p12,
+ * password changeit) answers any GET with 200 for the app's firewall check.
  *
  * State lives in memory, seeded from the seed file at start (see Api.java). Mails the server
  * "sends" (activation, password reset, report) are appended to target/server-outbox.txt, one
@@ -58,11 +57,10 @@ public class StubServer
 
     public static void main(String[] args) throws Exception
     {
-        int httpPort = Integer.parseInt(arg(args, 0, "stub.http.port", "18080"));
-        int httpsPort = Integer.parseInt(arg(args, 1, "stub.https.port", "18443"));
-        String seed = arg(args, 2, "stub.seed", "stubs/server/seed.json");
-        String keystore = System.getProperty("stub.keystore", "stubs/server/keystore.p12");
-        String outbox = System.getProperty("stub.outbox", "target/server-outbox.txt");
+        int httpPort = Integer.parseInt(arg(args, 0, "18080"));
+        int httpsPort = Integer.parseInt(arg(args, 1, "18443"));
+        String seed = arg(args, 2, "stubs/server/seed.json");
+        String outbox = "target/server-outbox.txt";
 
         final Api api = new Api(seed, outbox, "http://" + LOOPBACK + ":" + httpPort);
 
@@ -76,15 +74,8 @@ public class StubServer
         front.bind(new InetSocketAddress(InetAddress.getByName(LOOPBACK), httpPort), 50);
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(LOOPBACK), httpsPort), 50);
-        https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
-        https.createContext("/", exchange -> {
-            byte[] body = "{\"result\":\"SUCCESS\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.getResponseHeaders().set("Cache-Control", "no-store");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext("stubs/server/keystore.p12")));
+        https.createContext("/", exchange -> send(exchange, Api.json(200, Api.map("result", "SUCCESS"))));
         https.setExecutor(sThreads);
         https.start();
 
@@ -98,13 +89,9 @@ public class StubServer
         }
     }
 
-    private static String arg(String[] args, int index, String property, String fallback)
+    private static String arg(String[] args, int index, String fallback)
     {
-        if (args.length > index && !args[index].isEmpty())
-        {
-            return args[index];
-        }
-        return System.getProperty(property, fallback);
+        return args.length > index && !args[index].isEmpty() ? args[index] : fallback;
     }
 
     private static SSLContext sslContext(String keystore) throws Exception
@@ -162,14 +149,7 @@ public class StubServer
                 String line = mendRequestLine(text.substring(0, lineEnd));
                 toBackend.write((line + text.substring(lineEnd)).getBytes(StandardCharsets.ISO_8859_1));
                 toBackend.flush();
-                String lower = text.toLowerCase(Locale.ROOT);
-                if (lower.contains("\ntransfer-encoding:") && lower.contains("chunked"))
-                {
-                    // A chunked request body is passed through as it is; the connection ends with it.
-                    pump(fromClient, toBackend);
-                    break;
-                }
-                copy(fromClient, toBackend, contentLength(lower));
+                copy(fromClient, toBackend, contentLength(text.toLowerCase(Locale.ROOT)));
             }
             // The response pump closes both sockets once the backend has answered and closed.
             backend.shutdownOutput();
@@ -335,11 +315,16 @@ public class StubServer
             e.printStackTrace();
             response = Api.json(500, Api.map("result", "FAILURE", "error", String.valueOf(e)));
         }
+        System.out.println(method + " " + exchange.getRequestURI() + " -> " + response.status);
+        send(exchange, response);
+    }
+
+    private static void send(HttpExchange exchange, Api.Response response) throws IOException
+    {
         byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
         Headers headers = exchange.getResponseHeaders();
         headers.set("Content-Type", response.contentType);
         headers.set("Cache-Control", "no-store");
-        System.out.println(method + " " + exchange.getRequestURI() + " -> " + response.status);
         exchange.sendResponseHeaders(response.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody())
         {
@@ -348,36 +333,25 @@ public class StubServer
     }
 
     /**
-     * Form-urlencoded pairs ('+' is a space), or the string values of a JSON object body.
+     * Form-urlencoded pairs ('+' is a space), or the values of a JSON object body, which the older
+     * sign-up screen sends.
      */
     private static Map<String, String> parseBody(Headers headers, String body)
     {
         String type = headers.getFirst("Content-Type");
-        String trimmed = body.trim();
-        if ((type != null && type.toLowerCase(Locale.ROOT).contains("json")) || trimmed.startsWith("{"))
+        if (type == null || !type.toLowerCase(Locale.ROOT).contains("json"))
         {
-            Map<String, String> values = new LinkedHashMap<>();
-            try
+            return parsePairs(body, true);
+        }
+        Map<String, String> values = new LinkedHashMap<>();
+        for (Map.Entry<?, ?> entry : ((Map<?, ?>) Json.parse(body.trim())).entrySet())
+        {
+            if (entry.getValue() != null)
             {
-                Object parsed = Json.parse(trimmed.isEmpty() ? "{}" : trimmed);
-                if (parsed instanceof Map)
-                {
-                    for (Map.Entry<?, ?> entry : ((Map<?, ?>) parsed).entrySet())
-                    {
-                        if (entry.getValue() != null)
-                        {
-                            values.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
-                        }
-                    }
-                }
-                return values;
-            }
-            catch (IllegalArgumentException e)
-            {
-                // Not JSON after all: read it as a form.
+                values.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
             }
         }
-        return parsePairs(body, true);
+        return values;
     }
 
     /**

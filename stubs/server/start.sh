@@ -3,7 +3,6 @@
 # 127.0.0.1 only) in the foreground: compiles stubs/server/*.java into target/server when needed.
 # Usage, from anywhere: bash stubs/server/start.sh [httpPort [httpsPort [seedFile]]]
 # Defaults: 18080 (API, plain HTTP), 18443 (HTTPS firewall check), stubs/server/seed.json.
-# Java options (e.g. -Dstub.outbox=target/server-outbox.txt) may be passed in STUB_JAVA_OPTS.
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 out=target/server
@@ -11,5 +10,4 @@ if [ ! -f "$out/StubServer.class" ] || [ -n "$(find stubs/server -name '*.java' 
     mkdir -p "$out"
     javac -nowarn -encoding UTF-8 -d "$out" stubs/server/*.java
 fi
-# shellcheck disable=SC2086
-exec java ${STUB_JAVA_OPTS:-} -cp "$out" StubServer "$@"
+exec java -cp "$out" StubServer "$@"
