@@ -1015,8 +1015,8 @@ final class Api
         }
         for (Account account : mAccounts.values())
         {
-            // A '+' written into a form or query unencoded may arrive as a space.
-            if (account.email.equalsIgnoreCase(wanted) || account.email.equalsIgnoreCase(wanted.replace(' ', '+')))
+            // A '+' the app writes into a query unencoded stays a '+' (StubServer.parsePairs).
+            if (account.email.equalsIgnoreCase(wanted))
             {
                 return account;
             }
@@ -1145,21 +1145,16 @@ final class Api
         return format.format(new Date(time));
     }
 
-    /** Reads an update_time (ISO-8601 or epoch milliseconds); 0 when it cannot be read. */
+    /** Reads an update_time as formatTime writes it; 0 when it cannot be read (none stored yet). */
     private static long parseTime(String value)
     {
         if (value == null)
         {
             return 0;
         }
-        String v = value.trim().replace(' ', '+');
         try
         {
-            if (v.matches("\\d+"))
-            {
-                return Long.parseLong(v);
-            }
-            return java.time.OffsetDateTime.parse(v).toInstant().toEpochMilli();
+            return java.time.OffsetDateTime.parse(value.trim()).toInstant().toEpochMilli();
         }
         catch (RuntimeException e)
         {
