@@ -33,6 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.function.Function;
 
 final class Api
 {
@@ -41,7 +42,6 @@ final class Api
     {
         String method;
         String path;
-        String remote;
         Map<String, String> query;
         Map<String, String> form;
         Headers headers;
@@ -77,15 +77,14 @@ final class Api
         String serviceId;
         long updateTime;
         long removedAt;
-        String language;
-        String metric;
-        String notification;
+        String language = "en";
+        String metric = "1";
+        String notification = "0";
         String userPreferenceFlag = "0";
-        String reportSubject;
-        String reportMonthly;
-        String reportDay;
+        String reportSubject = "Printer report";
+        String reportMonthly = "0";
+        String reportDay = "1";
         String activationCode;
-        String resetCode;
         String appVersion;
         final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
         final List<Map<String, Object>> connections = new ArrayList<>();
@@ -148,12 +147,12 @@ final class Api
             account.authorizationToken = str(a, "authorization_token");
             account.serviceId = str(a, "service_id");
             account.updateTime = parseTime(str(a, "update_time"));
-            account.language = strOr(a, "language", "en");
-            account.metric = strOr(a, "metric", "1");
-            account.notification = strOr(a, "notification", "0");
-            account.reportSubject = strOr(a, "report_subject", "Printer report");
-            account.reportMonthly = strOr(a, "report_monthly", "0");
-            account.reportDay = strOr(a, "report_day", "1");
+            account.language = strOr(a, "language", account.language);
+            account.metric = strOr(a, "metric", account.metric);
+            account.notification = strOr(a, "notification", account.notification);
+            account.reportSubject = strOr(a, "report_subject", account.reportSubject);
+            account.reportMonthly = strOr(a, "report_monthly", account.reportMonthly);
+            account.reportDay = strOr(a, "report_day", account.reportDay);
             account.activationCode = str(a, "activation_code");
             mAccounts.put(account.id, account);
         }
@@ -199,10 +198,6 @@ final class Api
                 }
             }
             String m = r.method;
-            if (s.isEmpty())
-            {
-                return ok(map("result", "SUCCESS", "server", "stand-in for the app's server"));
-            }
             if (s.size() == 1 && s.get(0).equals("faq"))
             {
                 return html("FAQ", "Frequently asked questions about the printer app (stand-in page).");
@@ -235,18 +230,24 @@ final class Api
             String group = s.get(2);
             if (group.equals("printers") && s.size() == 5)
             {
+                Account account = tokenAccount(r);
+                if (account == null)
+                {
+                    return unauthorized();
+                }
+                Printer p = mPrinters.get(s.get(3));
+                if (p == null || !account.id.equals(p.account))
+                {
+                    return json(405, map("result", "FAILURE", "error", "printer not associated with this account"));
+                }
                 String action = s.get(4);
                 if (action.equals("printer_details") && m.equals("GET"))
                 {
-                    return printerDetails(r, s.get(3), false);
+                    return ok(details(p));
                 }
-                if (action.equals("data") && m.equals("GET"))
+                if (action.equals("rename") && m.equals("PUT"))
                 {
-                    return printerDetails(r, s.get(3), true);
-                }
-                if (action.equals("rename") && (m.equals("PUT") || m.equals("POST")))
-                {
-                    return rename(r, s.get(3));
+                    return rename(r, account, p);
                 }
                 return notFound();
             }
@@ -256,15 +257,8 @@ final class Api
             }
             if (s.size() == 3)
             {
-                if (m.equals("POST"))
-                {
-                    return signUp(r);
-                }
-                if (m.equals("PUT"))
-                {
-                    return json(404, map("result", "FAILURE", "error", "no account id in the path"));
-                }
-                return notFound();
+                // A PUT here (a device token sent before login, with no account id) is not found either.
+                return m.equals("POST") ? signUp(r) : notFound();
             }
             String second = s.get(3);
             if (s.size() == 4)
@@ -280,7 +274,7 @@ final class Api
                     case "psp_subscribe_printer":
                         return m.equals("POST") ? subscribe(r) : notFound();
                     case "update_connection_statistics":
-                        return m.equals("POST") || m.equals("PUT") ? connectionStatistics(r) : notFound();
+                        return m.equals("POST") ? connectionStatistics(r) : notFound();
                     default:
                         return m.equals("PUT") ? deviceToken(r, second) : notFound();
                 }
@@ -367,16 +361,13 @@ final class Api
         account.email = email;
         account.password = password;
         account.companyName = trim(r.param("company_name"));
-        account.activated = false;
         account.authorizationToken = randomHex(16);
         account.updateTime = System.currentTimeMillis();
         String language = trim(r.param("language"));
-        account.language = language.isEmpty() ? "en" : language;
-        account.metric = "1";
-        account.notification = "0";
-        account.reportSubject = "Printer report";
-        account.reportMonthly = "0";
-        account.reportDay = "1";
+        if (!language.isEmpty())
+        {
+            account.language = language;
+        }
         account.activationCode = randomHex(6);
         mAccounts.put(account.id, account);
         sendActivationMail(account);
@@ -433,8 +424,7 @@ final class Api
         {
             return json(404, map("result", "FAILURE", "error_code", "02"));
         }
-        account.resetCode = randomHex(6);
-        mail(map("type", "password_reset", "to", account.email, "account", account.id, "code", account.resetCode));
+        mail(map("type", "password_reset", "to", account.email, "account", account.id, "code", randomHex(6)));
         return ok(map("result", "SUCCESS"));
     }
 
@@ -445,9 +435,7 @@ final class Api
         {
             return unauthorized();
         }
-        Map<String, Object> device = device(account, r.param("device_id"));
-        device.put("device_token", r.param("device_token"));
-        device.put("token_updated", formatTime(System.currentTimeMillis()));
+        device(account, r.param("device_id")).put("device_token", r.param("device_token"));
         return ok(map("result", "SUCCESS"));
     }
 
@@ -487,13 +475,7 @@ final class Api
 
     private Response clearBadgeCount(Request r, Account account)
     {
-        Map<String, Object> device = device(account, r.param("device_id"));
-        device.put("badge_count", 0L);
-        device.put("badge_cleared", formatTime(System.currentTimeMillis()));
-        if (r.header("DeviceToken") != null)
-        {
-            device.put("device_token", r.header("DeviceToken"));
-        }
+        device(account, r.param("device_id")).put("badge_cleared", formatTime(System.currentTimeMillis()));
         return ok(map("result", "SUCCESS"));
     }
 
@@ -504,7 +486,7 @@ final class Api
         {
             return unauthorized();
         }
-        account.connections.add(map("time", formatTime(System.currentTimeMillis()), "ip", r.remote,
+        account.connections.add(map("time", formatTime(System.currentTimeMillis()),
                 "latitude", r.param("latitude"), "longitude", r.param("longitude")));
         return ok(map("result", "SUCCESS"));
     }
@@ -557,49 +539,14 @@ final class Api
             list.add(map("id", p.id, "name", p.name, "status", str(p.seed, "status"),
                     "connection_status", Boolean.TRUE.equals(p.seed.get("connection_status")),
                     "serial_number", str(p.seed, "serial_number"), "product_number", str(p.seed, "product_number"),
-                    "notification_id", p.notificationId, "model", str(p.seed, "model")));
+                    "notification_id", p.notificationId));
         }
         return list;
     }
 
-    private Response printerDetails(Request r, String printerId, boolean older)
+    private Response rename(Request r, Account account, Printer p)
     {
-        Account account = tokenAccount(r);
-        if (account == null)
-        {
-            return unauthorized();
-        }
-        Printer p = mPrinters.get(printerId);
-        if (p == null || !account.id.equals(p.account))
-        {
-            return json(405, map("result", "FAILURE", "error", "printer not associated with this account"));
-        }
-        Map<String, Object> details = details(p);
-        if (older)
-        {
-            // The older detail route reads one current job and one substrate.
-            Map<String, Object> job = castMap(details.get("job"));
-            List<?> printing = (List<?>) job.get("printing_jobs");
-            job.put("current", printing.isEmpty() ? map() : printing.get(0));
-            List<?> substrates = (List<?>) details.get("substrates");
-            details.put("substrate", substrates.isEmpty() ? map() : substrates.get(0));
-        }
-        return ok(details);
-    }
-
-    private Response rename(Request r, String printerId)
-    {
-        Account account = tokenAccount(r);
-        if (account == null)
-        {
-            return unauthorized();
-        }
-        Printer p = mPrinters.get(printerId);
-        if (p == null || !account.id.equals(p.account))
-        {
-            return json(405, map("result", "FAILURE", "error", "printer not associated with this account"));
-        }
-        String name = r.param("model_name") != null ? r.param("model_name") : r.param("name");
+        String name = r.param("model_name");
         if (name == null || name.trim().isEmpty())
         {
             return json(400, map("result", "FAILURE", "error", "model_name required"));
@@ -611,53 +558,40 @@ final class Api
 
     private Response disconnect(Request r, Account account)
     {
-        String sn = trim(r.param("serial_number"));
-        String pn = trim(r.param("product_number"));
-        for (Printer p : printersOf(account))
+        Printer p = bySerial(r.param("serial_number"), r.param("product_number"));
+        if (p == null || !account.id.equals(p.account))
         {
-            if (sn.equalsIgnoreCase(str(p.seed, "serial_number")) && pn.equalsIgnoreCase(str(p.seed, "product_number")))
-            {
-                p.account = null;
-                long now = changed(account, p);
-                account.removedAt = now;
-                return ok(map("result", "SUCCESS"));
-            }
+            return json(404, map("result", "FAILURE", "error", "no such printer connected to this account"));
         }
-        return json(404, map("result", "FAILURE", "error", "no such printer connected to this account"));
+        p.account = null;
+        account.removedAt = changed(account, p);
+        return ok(map("result", "SUCCESS"));
     }
 
     private Response subscribe(Request r)
     {
         String accountId = r.param("accountID");
-        if (accountId == null)
-        {
-            accountId = r.param("account_id");
-        }
         Account account = accountId == null ? null : mAccounts.get(accountId.trim());
         if (account == null || !account.activated)
         {
             return json(406, map("result", "FAILURE", "error", "invalid account"));
         }
-        String sn = trim(r.param("sn"));
-        String pn = trim(r.param("pn"));
-        for (Printer p : mPrinters.values())
+        Printer p = bySerial(r.param("sn"), r.param("pn"));
+        if (p == null)
         {
-            if (sn.equalsIgnoreCase(str(p.seed, "serial_number")) && pn.equalsIgnoreCase(str(p.seed, "product_number")))
-            {
-                if (account.id.equals(p.account))
-                {
-                    return json(409, map("result", "FAILURE", "error", "printer already connected to this account"));
-                }
-                if (p.account != null)
-                {
-                    return json(405, map("result", "FAILURE", "error", "printer connected to another account"));
-                }
-                p.account = account.id;
-                changed(account, p);
-                return ok(map("result", "SUCCESS"));
-            }
+            return json(417, map("result", "FAILURE", "error", "invalid serial or product number"));
         }
-        return json(417, map("result", "FAILURE", "error", "invalid serial or product number"));
+        if (account.id.equals(p.account))
+        {
+            return json(409, map("result", "FAILURE", "error", "printer already connected to this account"));
+        }
+        if (p.account != null)
+        {
+            return json(405, map("result", "FAILURE", "error", "printer connected to another account"));
+        }
+        p.account = account.id;
+        changed(account, p);
+        return ok(map("result", "SUCCESS"));
     }
 
     private Response lastPrinterUpdate(Request r)
@@ -678,19 +612,8 @@ final class Api
                 ids.add(p.notificationId);
             }
         }
-        boolean left = account.removedAt > old;
-        String known = r.param("printer_ids");
-        if (known != null)
-        {
-            for (String id : known.split("[,|\\s]+"))
-            {
-                if (!id.isEmpty() && !id.equals("null") && !current.contains(id))
-                {
-                    left = true;
-                }
-            }
-        }
-        if (left)
+        // A printer left: one was disconnected since, or the app knows one the account no longer has.
+        if (account.removedAt > old || !current.containsAll(idList(r.param("printer_ids"))))
         {
             ids.add("0");
         }
@@ -748,7 +671,7 @@ final class Api
 
         List<?> mono = (List<?>) s.get("monocassette");
         Map<String, Object> monocassette = map("level", String.valueOf(mono.get(0)), "consumable_state",
-                String.valueOf(mono.get(1)), "product_number", "MC-" + str(s, "product_number"), "max_capacity", "100");
+                String.valueOf(mono.get(1)));
 
         Map<String, Object> jobs = castMap(s.get("jobs"));
         List<Object> printing = new ArrayList<>();
@@ -879,17 +802,16 @@ final class Api
         {
             return json(400, map("result", "FAILURE", "error", "from_date and to_date must be dd-MMM-yy HH:mm:ss"));
         }
-        boolean singleDay = format("yyyy-MM-dd", from.getTime()).equals(format("yyyy-MM-dd", to.getTime()));
         Set<String> dates = appDates(from, to);
         List<Printer> printers = new ArrayList<>();
-        String ids = r.param("printer_ids");
-        if (ids == null || ids.trim().isEmpty() || ids.trim().equals("null"))
+        List<String> ids = idList(r.param("printer_ids"));
+        if (ids.isEmpty())
         {
             printers.addAll(printersOf(account));
         }
         else
         {
-            for (String id : ids.split("[,|\\s]+"))
+            for (String id : ids)
             {
                 Printer p = mPrinters.get(id);
                 if (p != null && account.id.equals(p.account) && !printers.contains(p))
@@ -917,9 +839,8 @@ final class Api
                     continue;
                 }
                 String date = format("yyyy-MM-dd", hour.start);
-                // Several days: the app adds each date into buckets it made itself and fails on
-                // any other date.
-                if (!singleDay && !dates.contains(date))
+                // The app adds each date into buckets it made itself and fails on any other date.
+                if (!dates.contains(date))
                 {
                     continue;
                 }
@@ -930,34 +851,22 @@ final class Api
             List<Object> productivityList = new ArrayList<>();
             for (Map.Entry<String, List<Hour>> entry : byDate.entrySet())
             {
+                List<Hour> hours = entry.getValue();
                 for (int i = 0; i < p.inkCodes.size(); i++)
                 {
-                    Map<String, Object> perHour = new LinkedHashMap<>();
-                    for (Hour hour : entry.getValue())
-                    {
-                        perHour.put(hourKey(hour.start), hour.ink[i]);
-                    }
+                    int ink = i;
                     inkList.add(map("id", String.valueOf(++entryId), "printer_id", p.id, "ink_id", p.inkCodes.get(i),
-                            "consumed_date", entry.getKey(), "unit", "ul", "consumption", perHour));
+                            "consumed_date", entry.getKey(), "unit", "ul", "consumption", perHour(hours, h -> h.ink[ink])));
                 }
                 for (int i = 0; i < p.substrateIds.size(); i++)
                 {
-                    Map<String, Object> perHour = new LinkedHashMap<>();
-                    for (Hour hour : entry.getValue())
-                    {
-                        perHour.put(hourKey(hour.start), hour.substrate[i]);
-                    }
+                    int roll = i;
                     substrateList.add(map("id", String.valueOf(++entryId), "printer_id", p.id,
                             "substrate_id", p.substrateIds.get(i), "consumed_date", entry.getKey(), "unit", "in2",
-                            "consumption", perHour));
-                }
-                Map<String, Object> perHour = new LinkedHashMap<>();
-                for (Hour hour : entry.getValue())
-                {
-                    perHour.put(hourKey(hour.start), (long) hour.prints);
+                            "consumption", perHour(hours, h -> h.substrate[roll])));
                 }
                 productivityList.add(map("id", String.valueOf(++entryId), "printer_id", p.id,
-                        "productivity_date", entry.getKey(), "productivity_per_hour", perHour));
+                        "productivity_date", entry.getKey(), "productivity_per_hour", perHour(hours, h -> (long) h.prints)));
             }
             inkConsumptions.put(p.id, inkList);
             substrateConsumptions.put(p.id, substrateList);
@@ -1013,11 +922,17 @@ final class Api
         }
     }
 
-    private static String hourKey(long time)
+    /** A value of each hour, under its hour of the day ("7" ... "19"). */
+    private static Map<String, Object> perHour(List<Hour> hours, Function<Hour, Object> value)
     {
+        Map<String, Object> perHour = new LinkedHashMap<>();
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(time);
-        return String.valueOf(c.get(Calendar.HOUR_OF_DAY));
+        for (Hour hour : hours)
+        {
+            c.setTimeInMillis(hour.start);
+            perHour.put(String.valueOf(c.get(Calendar.HOUR_OF_DAY)), value.apply(hour));
+        }
+        return perHour;
     }
 
     /** A value in [0.4, 1.6) fixed by the key. */
@@ -1050,6 +965,38 @@ final class Api
         return list;
     }
 
+    /** The ids of a comma-separated list the app sends (the text "null" when it has none). */
+    private static List<String> idList(String list)
+    {
+        List<String> ids = new ArrayList<>();
+        if (list != null && !list.trim().equals("null"))
+        {
+            for (String id : list.split(","))
+            {
+                if (!id.trim().isEmpty())
+                {
+                    ids.add(id.trim());
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The printer with that serial and product number, or null. */
+    private Printer bySerial(String serialNumber, String productNumber)
+    {
+        String sn = trim(serialNumber);
+        String pn = trim(productNumber);
+        for (Printer p : mPrinters.values())
+        {
+            if (sn.equalsIgnoreCase(str(p.seed, "serial_number")) && pn.equalsIgnoreCase(str(p.seed, "product_number")))
+            {
+                return p;
+            }
+        }
+        return null;
+    }
+
     /** Records a change of a printer of the account now; returns the time. */
     private static long changed(Account account, Printer p)
     {
@@ -1068,8 +1015,8 @@ final class Api
         }
         for (Account account : mAccounts.values())
         {
-            // A '+' written into a form or query unencoded may arrive as a space.
-            if (account.email.equalsIgnoreCase(wanted) || account.email.equalsIgnoreCase(wanted.replace(' ', '+')))
+            // A '+' the app writes into a query unencoded stays a '+' (StubServer.parsePairs).
+            if (account.email.equalsIgnoreCase(wanted))
             {
                 return account;
             }
@@ -1089,13 +1036,8 @@ final class Api
         int at = token.toLowerCase(Locale.ROOT).indexOf("token=");
         if (at >= 0)
         {
-            token = token.substring(at + 6);
+            token = token.substring(at + 6).trim();
         }
-        else if (token.toLowerCase(Locale.ROOT).startsWith("bearer "))
-        {
-            token = token.substring(7);
-        }
-        token = token.replace("\"", "").trim();
         for (Account account : mAccounts.values())
         {
             if (account.activated && token.equals(account.authorizationToken))
@@ -1154,18 +1096,13 @@ final class Api
         List<Object> accounts = new ArrayList<>();
         for (Account a : mAccounts.values())
         {
-            List<String> printers = new ArrayList<>();
-            for (Printer p : printersOf(a))
-            {
-                printers.add(p.id);
-            }
             accounts.add(map("id", a.id, "email", a.email, "company_name", a.companyName, "activated", a.activated,
                     "authorization_token", a.authorizationToken, "service_id", a.serviceId,
                     "update_time", formatTime(a.updateTime), "language", a.language, "metric", a.metric,
                     "notification", a.notification, "user_preference_flag", a.userPreferenceFlag,
                     "report_subject", a.reportSubject, "report_monthly", a.reportMonthly, "report_day", a.reportDay,
                     "app_version", a.appVersion, "devices", a.devices, "connection_statistics", a.connections,
-                    "reports", a.reports, "printers", printers));
+                    "reports", a.reports));
         }
         List<Object> printers = new ArrayList<>();
         for (Printer p : mPrinters.values())
@@ -1208,21 +1145,16 @@ final class Api
         return format.format(new Date(time));
     }
 
-    /** Reads an update_time (ISO-8601 or epoch milliseconds); 0 when it cannot be read. */
+    /** Reads an update_time as formatTime writes it; 0 when it cannot be read (none stored yet). */
     private static long parseTime(String value)
     {
         if (value == null)
         {
             return 0;
         }
-        String v = value.trim().replace(' ', '+');
         try
         {
-            if (v.matches("\\d+"))
-            {
-                return Long.parseLong(v);
-            }
-            return java.time.OffsetDateTime.parse(v).toInstant().toEpochMilli();
+            return java.time.OffsetDateTime.parse(value.trim()).toInstant().toEpochMilli();
         }
         catch (RuntimeException e)
         {
@@ -1254,8 +1186,7 @@ final class Api
 
     private static String str(Map<String, Object> map, String key)
     {
-        Object value = map.get(key);
-        return value == null ? null : String.valueOf(value);
+        return strOr(map, key, null);
     }
 
     private static String strOr(Map<String, Object> map, String key, String fallback)
