@@ -126,7 +126,8 @@ final class Api
     private final String mBaseUrl;
     private final long mStartTime = System.currentTimeMillis();
     private final SecureRandom mRandom = new SecureRandom();
-    private int mNextAccount = 2001;
+    /** Number of the next signed-up account, after the highest numeric account id in the seed. */
+    private int mNextAccount = 1;
 
     @SuppressWarnings("unchecked")
     Api(String seedPath, String outbox, String baseUrl) throws IOException
@@ -155,6 +156,11 @@ final class Api
             account.reportDay = strOr(a, "report_day", account.reportDay);
             account.activationCode = str(a, "activation_code");
             mAccounts.put(account.id, account);
+            String digits = account.id.replaceAll("\\D", "");
+            if (!digits.isEmpty())
+            {
+                mNextAccount = Math.max(mNextAccount, Integer.parseInt(digits) + 1);
+            }
         }
         Map<String, Object> statistics = (Map<String, Object>) seed.get("statistics");
         for (Object item : (List<Object>) seed.get("printers"))
@@ -1015,7 +1021,6 @@ final class Api
         }
         for (Account account : mAccounts.values())
         {
-            // A '+' the app writes into a query unencoded stays a '+' (StubServer.parsePairs).
             if (account.email.equalsIgnoreCase(wanted))
             {
                 return account;
@@ -1137,7 +1142,7 @@ final class Api
         return code;
     }
 
-    /** update_time: ISO-8601 in UTC, with no space (the app echoes it unencoded). */
+    /** update_time: ISO-8601 in UTC, which the app echoes back in a query. */
     private static String formatTime(long time)
     {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);

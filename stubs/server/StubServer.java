@@ -11,11 +11,6 @@
  * State lives in memory, seeded from the seed file at start (see Api.java). Mails the server
  * "sends" (activation, password reset, report) are appended to target/server-outbox.txt, one
  * JSON object a line. GET /_stub/state returns the whole state as JSON, for tests.
- *
- * com.sun.net.httpserver rejects request lines whose URI holds characters such as '|' or a space,
- * and the app sends query strings unencoded; so the HTTP port is a small relay that percent-encodes
- * such characters in each request line and hands the request to the HttpServer on an internal
- * loopback port.
  */
 
 import com.sun.net.httpserver.Headers;
@@ -31,8 +26,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
@@ -64,14 +57,10 @@ public class StubServer
 
         final Api api = new Api(seed, outbox, "http://" + LOOPBACK + ":" + httpPort);
 
-        HttpServer backend = HttpServer.create(new InetSocketAddress(InetAddress.getByName(LOOPBACK), 0), 50);
-        backend.createContext("/", exchange -> serve(api, exchange));
-        backend.setExecutor(sThreads);
-        backend.start();
-
-        ServerSocket front = new ServerSocket();
-        front.setReuseAddress(true);
-        front.bind(new InetSocketAddress(InetAddress.getByName(LOOPBACK), httpPort), 50);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(LOOPBACK), httpPort), 50);
+        http.createContext("/", exchange -> serve(api, exchange));
+        http.setExecutor(sThreads);
+        http.start();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(LOOPBACK), httpsPort), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext("stubs/server/keystore.p12")));
@@ -81,12 +70,6 @@ public class StubServer
 
         System.out.println("stub server: http://" + LOOPBACK + ":" + httpPort + " https://" + LOOPBACK + ":" + httpsPort
                 + " seed " + seed + " outbox " + outbox);
-        int backendPort = backend.getAddress().getPort();
-        while (true)
-        {
-            final Socket client = front.accept();
-            sThreads.execute(() -> relay(client, backendPort));
-        }
     }
 
     private static String arg(String[] args, int index, String fallback)
@@ -108,187 +91,9 @@ public class StubServer
         return context;
     }
 
-    /**
-     * Copies one client connection to the internal HttpServer, mending each request line on the
-     * way; responses go back unchanged.
-     */
-    private static void relay(Socket client, int backendPort)
-    {
-        Socket backend = null;
-        try
-        {
-            backend = new Socket(LOOPBACK, backendPort);
-            backend.setTcpNoDelay(true);
-            client.setTcpNoDelay(true);
-            final Socket target = backend;
-            InputStream fromClient = client.getInputStream();
-            OutputStream toBackend = backend.getOutputStream();
-            sThreads.execute(() -> {
-                try
-                {
-                    pump(target.getInputStream(), client.getOutputStream());
-                }
-                catch (IOException ignored)
-                {
-                }
-                finally
-                {
-                    close(target);
-                    close(client);
-                }
-            });
-            while (true)
-            {
-                byte[] head = readHead(fromClient);
-                if (head == null)
-                {
-                    break;
-                }
-                String text = new String(head, StandardCharsets.ISO_8859_1);
-                int lineEnd = text.indexOf("\r\n");
-                String line = mendRequestLine(text.substring(0, lineEnd));
-                toBackend.write((line + text.substring(lineEnd)).getBytes(StandardCharsets.ISO_8859_1));
-                toBackend.flush();
-                copy(fromClient, toBackend, contentLength(text.toLowerCase(Locale.ROOT)));
-            }
-            // The response pump closes both sockets once the backend has answered and closed.
-            backend.shutdownOutput();
-        }
-        catch (IOException e)
-        {
-            if (backend != null)
-            {
-                close(backend);
-            }
-            close(client);
-        }
-    }
-
-    /**
-     * Reads up to and including the blank line after the headers; null at end of stream.
-     */
-    private static byte[] readHead(InputStream in) throws IOException
-    {
-        ByteArrayOutputStream head = new ByteArrayOutputStream();
-        int matched = 0;
-        while (true)
-        {
-            int b = in.read();
-            if (b < 0)
-            {
-                return null;
-            }
-            if (head.size() == 0 && (b == '\r' || b == '\n'))
-            {
-                continue;
-            }
-            head.write(b);
-            matched = (b == "\r\n\r\n".charAt(matched)) ? matched + 1 : (b == '\r' ? 1 : 0);
-            if (matched == 4)
-            {
-                return head.toByteArray();
-            }
-            if (head.size() > 1 << 16)
-            {
-                throw new IOException("request head too long");
-            }
-        }
-    }
-
-    private static long contentLength(String lowerHead)
-    {
-        int at = lowerHead.indexOf("\ncontent-length:");
-        if (at < 0)
-        {
-            return 0;
-        }
-        int end = lowerHead.indexOf('\r', at + 1);
-        try
-        {
-            return Long.parseLong(lowerHead.substring(at + 16, end < 0 ? lowerHead.length() : end).trim());
-        }
-        catch (NumberFormatException e)
-        {
-            return 0;
-        }
-    }
-
-    /**
-     * The URI is everything between the method and the last space; characters a URI may not hold
-     * (space, '|', braces, quotes, bytes above 127, a '%' without two hex digits...) are
-     * percent-encoded.
-     */
-    static String mendRequestLine(String line)
-    {
-        int first = line.indexOf(' ');
-        int last = line.lastIndexOf(' ');
-        if (first < 0 || last <= first || !line.substring(last + 1).startsWith("HTTP/"))
-        {
-            return line;
-        }
-        String uri = line.substring(first + 1, last);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < uri.length(); i++)
-        {
-            char c = uri.charAt(i);
-            boolean ok = (c > 32 && c < 127 && "\"<>\\^`{|}".indexOf(c) < 0);
-            if (c == '%')
-            {
-                ok = i + 2 < uri.length() && isHex(uri.charAt(i + 1)) && isHex(uri.charAt(i + 2));
-            }
-            if (ok)
-            {
-                out.append(c);
-            }
-            else
-            {
-                out.append(String.format("%%%02X", (int) c & 0xff));
-            }
-        }
-        return line.substring(0, first + 1) + out + line.substring(last);
-    }
-
     private static boolean isHex(char c)
     {
         return Character.digit(c, 16) >= 0;
-    }
-
-    private static void copy(InputStream in, OutputStream out, long length) throws IOException
-    {
-        byte[] buffer = new byte[8192];
-        while (length > 0)
-        {
-            int n = in.read(buffer, 0, (int) Math.min(buffer.length, length));
-            if (n < 0)
-            {
-                throw new IOException("body cut short");
-            }
-            out.write(buffer, 0, n);
-            length -= n;
-        }
-        out.flush();
-    }
-
-    private static void pump(InputStream in, OutputStream out) throws IOException
-    {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) >= 0)
-        {
-            out.write(buffer, 0, n);
-            out.flush();
-        }
-    }
-
-    private static void close(Socket socket)
-    {
-        try
-        {
-            socket.close();
-        }
-        catch (IOException ignored)
-        {
-        }
     }
 
     /**
@@ -355,7 +160,7 @@ public class StubServer
     }
 
     /**
-     * Splits "a=1&b=2" leniently; in a query '+' stays '+', since the app does not encode it.
+     * Splits "a=1&b=2" leniently; in a query '+' stays '+' (the app encodes a space as %20).
      */
     static Map<String, String> parsePairs(String raw, boolean plusIsSpace)
     {

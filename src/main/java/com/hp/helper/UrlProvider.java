@@ -1,5 +1,7 @@
 package com.hp.helper;
 
+import android.net.Uri;
+
 import com.hp.utilities.Constants;
 import com.hp.utilities.Logger;
 
@@ -298,8 +300,8 @@ public class UrlProvider
         {
             final StringBuilder queryParams = new StringBuilder();
             // HashMap iteration order is unspecified, so parameter order can vary between calls.
-            // Keys and values are appended without URL encoding, and a null value becomes the text
-            // "null".
+            // Keys and values are percent-encoded as UTF-8 (a space as %20), and a null value
+            // becomes the text "null".
             Set<Map.Entry<String, String>> set = queryParameters.entrySet();
             Iterator<Map.Entry<String, String>> iterator = set.iterator();
             while (iterator.hasNext())
@@ -313,9 +315,9 @@ public class UrlProvider
                 {
                     queryParams.append(PARAMETER_SEPARATOR);
                 }
-                queryParams.append(key);
+                queryParams.append(Uri.encode(key));
                 queryParams.append(NAME_VALUE_SEPARATOR);
-                queryParams.append(value);
+                queryParams.append(Uri.encode(String.valueOf(value)));
             }
             url = url + QUERY_APPENDER + queryParams.toString();
         }

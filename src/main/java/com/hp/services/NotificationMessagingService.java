@@ -178,10 +178,10 @@ public class NotificationMessagingService extends FirebaseMessagingService {
             intent.putExtra(FROM_NOTIFICATION, true);
             intent.putExtra(NOTIFICATION, mNotificationId);
             intent.putExtra("PRINTER_MEMBERSHIP_ID", mPrinterMemberShipId);
-            // Request code 1 with FLAG_UPDATE_CURRENT means every notification targeting the same
-            // activity shares one PendingIntent. Its extras are replaced by the latest message, so
-            // tapping an older notification delivers the newest id.
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 1, intent
+            // The millisecond time truncated to int gives each message its own id, used as the
+            // PendingIntent's request code too, so each notification keeps its own extras.
+            int notificationId = (int) System.currentTimeMillis();
+            PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, intent
                     , PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(this, CHANNEL_ID)
@@ -193,10 +193,9 @@ public class NotificationMessagingService extends FirebaseMessagingService {
             mBuilder.setContentIntent(contentIntent);
             mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE
                     | NotificationCompat.DEFAULT_LIGHTS);
-            // The millisecond time truncated to int gives each message its own id, so
-            // notifications stack instead of replacing each other. Two messages in the same
+            // Notifications stack instead of replacing each other. Two messages in the same
             // millisecond would share an id.
-            mNotificationManager.notify((int) System.currentTimeMillis(), mBuilder.build());
+            mNotificationManager.notify(notificationId, mBuilder.build());
         }
     }
 

@@ -50,7 +50,7 @@ public class NotificationMessagingServiceTest {
     }
 
     @Test
-    public void messageInTheBackgroundSetsTheBadgeTellsTheScreensAndPostsANotificationOpeningThatPrinter() {
+    public void messageInTheBackgroundSetsTheBadgeTellsTheScreensAndPostsANotificationOpeningThatPrinter() throws InterruptedException {
         TestSupport.signIn("ben@shop-two.example", "Ben#2025");
         PreferenceHelper.setApplicationInBackground(true);
 
@@ -68,8 +68,20 @@ public class NotificationMessagingServiceTest {
         assertEquals("P202: ink low", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(DashBoardActivity.class.getName(), tap.getComponent().getClassName());
-        // The dashboard takes the printer to show from the tap's intent.
-        assertEquals("P202", new DashboardPresenterImpl(null).getPrinterMemberShipId(tap));
+
+        // A later message for another printer posts its own notification. The dashboard takes
+        // the printer to show from the tap's intent: each opens its own printer.
+        Thread.sleep(5);
+        Map<String, String> second = message("4");
+        second.put("printer_membership_id", "P201");
+        mService.onMessageReceived(new RemoteMessage(second));
+        notifications = notificationManager().getAllNotifications();
+        assertEquals(2, notifications.size());
+        List<String> printers = new ArrayList<>();
+        for (Notification each : notifications) {
+            printers.add(new DashboardPresenterImpl(null).getPrinterMemberShipId(shadowOf(each.contentIntent).getSavedIntent()));
+        }
+        assertTrue(printers.toString(), printers.contains("P202") && printers.contains("P201"));
     }
 
     @Test

@@ -36,8 +36,6 @@ public class ReportManager extends BaseManager {
     }
 
     public void sendReport(String url, OnReportSentListener onReportSenttListener) {
-        // Only spaces are percent-encoded, for example "Monthly report" becomes
-        // "Monthly%20report". Other characters pass through as they are.
         url = url.replace(" ", "%20");
         GsonRequest request = new GsonRequest<>(
                 url, ServerStatus

@@ -43,8 +43,6 @@ public class StatisticsManager extends BaseManager {
     }
 
     public void getConsumption(String url, OnStatisticsRequestFinishedListener listener) {
-        // Only spaces are escaped to %20; every other character in the URL is passed through
-        // unchanged.
         GsonRequest<JsonElement> jsonRequest = new GsonRequest<>(url.replaceAll(" ","%20"), JsonElement.class, getHeaders(), getSuccessListener(listener), getErrorListener(listener), 0);
         // The tag groups these requests so the queue can cancel them together.
         jsonRequest.setTag(CONSUMPTION_REQUEST_TAG);

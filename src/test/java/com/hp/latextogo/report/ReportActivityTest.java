@@ -54,14 +54,14 @@ public class ReportActivityTest {
         assertEquals(EMAIL, ((TextView) report.findViewById(R.id.email)).getText().toString());
         int reportsBefore = account().getAsJsonArray("reports").size();
 
-        subject.setText("Shop Six, this month so far");
+        subject.setText("Inks & media #2");
         report.findViewById(R.id.semdNowReportButton).performClick();
 
         TestSupport.waitUntil("the confirmation", () -> report.getString(R.string.report_sent).equals(ShadowToast.getTextOfLatestToast()));
         JsonArray reports = account().getAsJsonArray("reports");
         assertEquals(reportsBefore + 1, reports.size());
         JsonObject sent = reports.get(reports.size() - 1).getAsJsonObject();
-        assertEquals("Shop Six, this month so far", sent.get("subject").getAsString());
+        assertEquals("Inks & media #2", sent.get("subject").getAsString());
         Calendar now = Calendar.getInstance();
         assertEquals(new SimpleDateFormat("'01-'MMM-yy' 00:00:00'", Locale.ENGLISH).format(now.getTime()), sent.get("from_date").getAsString());
         assertTrue(sent.get("to_date").getAsString(), sent.get("to_date").getAsString()
