@@ -286,8 +286,13 @@ public class ActivationCodeActivityTest {
         Object captureManager = manager.get(helper.get(scanner));
         Method returnResult = captureManager.getClass().getDeclaredMethod("returnResult", BarcodeResult.class);
         returnResult.setAccessible(true);
+        // The server on this machine can answer before the scanner's back-stack pop runs, which
+        // no real network does; the queue sends the request once the scanner has closed.
+        RequestQueue queue = VolleyHelper.getRequestQueue();
+        queue.stop();
         returnResult.invoke(captureManager, new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
         shadowOf(Looper.getMainLooper()).idle();
+        queue.start();
     }
 
     private static void waitForSuccessScreen(final ActivationCodeActivity activity) {
