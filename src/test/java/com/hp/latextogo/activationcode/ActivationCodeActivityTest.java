@@ -20,14 +20,15 @@ import com.android.volley.ServerError;
 import com.google.gson.JsonElement;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.hp.fragments.BarCodeFragment;
 import com.hp.helper.PreferenceHelper;
 import com.hp.helper.UrlProvider;
 import com.hp.io.VolleyHelper;
 import com.hp.latextogo.R;
 import com.hp.latextogo.TestSupport;
 import com.hp.latextogo.dashboard.DashBoardActivity;
+import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.junit.After;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -269,7 +269,7 @@ public class ActivationCodeActivityTest {
 
     /**
      * Opens the scanner and hands the decoded text to it as the camera would: through the
-     * CaptureManager's returnResult, which calls the callback the helper set.
+     * BarcodeCallback that the library's CaptureManager set on the scanner's BarcodeView.
      */
     private static void scan(ActivationCodeActivity activity, String text) throws Exception {
         activity.findViewById(R.id.scan_bt).performClick();
@@ -278,19 +278,17 @@ public class ActivationCodeActivityTest {
     }
 
     private static void decode(ActivationCodeActivity activity, String text) throws Exception {
-        Object scanner = activity.getSupportFragmentManager().findFragmentByTag("bar_code_fragement");
-        Field helper = BarCodeFragment.class.getDeclaredField("mBarCodeScannerHelper");
-        helper.setAccessible(true);
-        Field manager = helper.getType().getDeclaredField("mCaptureManager");
-        manager.setAccessible(true);
-        Object captureManager = manager.get(helper.get(scanner));
-        Method returnResult = captureManager.getClass().getDeclaredMethod("returnResult", BarcodeResult.class);
-        returnResult.setAccessible(true);
+        Fragment scanner = activity.getSupportFragmentManager().findFragmentByTag("bar_code_fragement");
+        BarcodeView barcodeView = ((DecoratedBarcodeView) scanner.getView()
+                .findViewById(R.id.zxing_barcode_scanner)).getBarcodeView();
+        Field callback = BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
         // The server on this machine can answer before the scanner's back-stack pop runs, which
         // no real network does; the queue sends the request once the scanner has closed.
         RequestQueue queue = VolleyHelper.getRequestQueue();
         queue.stop();
-        returnResult.invoke(captureManager, new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+        ((BarcodeCallback) callback.get(barcodeView))
+                .barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
         shadowOf(Looper.getMainLooper()).idle();
         queue.start();
     }
