@@ -719,12 +719,11 @@ public class CardsCollectionAdapter extends RecyclerView.Adapter<CardsCollection
                                   int timeElapsedFromCreationInSeconds) {
         // Example: 300 s elapsed and 900 s remaining give 300 × 100 / 1200 = 25. The integer
         // division truncates, so 299 s and 901 s give 24, not 24.9. The time till completion must
-        // parse as a number, and elapsed plus remaining must not be zero, or the division throws
-        // ArithmeticException.
+        // parse as a number. When elapsed plus remaining is zero, the progress is 0.
         int timeRemaining;
         timeRemaining = (int) Math.round(Double.valueOf(currentJob.getTimeTillCompletionInSeconds()));
         int totalTime = timeElapsedFromCreationInSeconds + timeRemaining;
-        return (timeElapsedFromCreationInSeconds * 100) / totalTime;
+        return totalTime == 0 ? 0 : (timeElapsedFromCreationInSeconds * 100) / totalTime;
     }
 
     /**
@@ -1075,12 +1074,21 @@ public class CardsCollectionAdapter extends RecyclerView.Adapter<CardsCollection
         holder.mYIntermediateProgressBar.setProgress(0);
         holder.mMkIntermediateProgressBar.setProgress(0);
 
+        holder.mMagentaWarning.setVisibility(View.INVISIBLE);
         holder.mLmWarning.setVisibility(View.INVISIBLE);
         holder.mLcWarning.setVisibility(View.INVISIBLE);
         holder.mCWarning.setVisibility(View.INVISIBLE);
         holder.mOpWarning.setVisibility(View.INVISIBLE);
         holder.mYWarning.setVisibility(View.INVISIBLE);
         holder.mKWarning.setVisibility(View.INVISIBLE);
+
+        holder.mMagentaIntermediateWarning.setVisibility(View.INVISIBLE);
+        holder.mLmIntermediateWarning.setVisibility(View.INVISIBLE);
+        holder.mLcIntermediateWarning.setVisibility(View.INVISIBLE);
+        holder.mCIntermediateWarning.setVisibility(View.INVISIBLE);
+        holder.mOpIntermediateWarning.setVisibility(View.INVISIBLE);
+        holder.mYIntermediateWarning.setVisibility(View.INVISIBLE);
+        holder.mKIntermediateWarning.setVisibility(View.INVISIBLE);
         // The intermediate layout is hidden here. initializeInkBars shows it again only when
         // intermediate tanks are supported.
         holder.mIntermediateTankLayout.setVisibility(View.GONE);
