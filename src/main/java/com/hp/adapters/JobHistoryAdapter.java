@@ -122,7 +122,7 @@ public class JobHistoryAdapter extends BaseAdapter {
                 "Copies: " + copies);
 
         // The end state is compared ignoring case. "Canceled" or "Aborted" shows the cancelled
-        // icon, and any other non-null value shows the OK icon. A null end state sets no
+        // icon, and any other non-null value shows the OK icon. A null end state clears the
         // background.
         if (null != mPrinterHistoryList.get(position).getEndState()) {
             if (mPrinterHistoryList.get(position).getEndState()
@@ -132,6 +132,8 @@ public class JobHistoryAdapter extends BaseAdapter {
             else
                 holder.mStatusIcon
                         .setBackgroundResource(R.drawable.status_ok_icon);
+        } else {
+            holder.mStatusIcon.setBackgroundResource(0);
         }
     }
 
