@@ -31,6 +31,8 @@ import com.hp.views.TypefaceTextView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Shows one card per JobMarker, styled by runtime type: Future as queued or held, CurrentJob as
@@ -47,6 +49,9 @@ public class JobsAdapter extends RecyclerView.Adapter<JobsViewHolder> {
     private static final String HELD = "held";
 
     private boolean mIs3xxxSeries = false;
+
+    /** Latest thumbnail decode started for each holder; older results are dropped. */
+    private final Map<JobsViewHolder, AsyncTask<Void, Bitmap, Bitmap>> mThumbnailTasks = new WeakHashMap<>();
 
 
     public JobsAdapter(Context context, ArrayList<JobMarker> jobList,boolean is3xxSeries) {
@@ -190,6 +195,8 @@ public class JobsAdapter extends RecyclerView.Adapter<JobsViewHolder> {
 
         String jobName = history.getFileName();
         setJobName(jobName, holder.mHolder.mJobName);
+
+        mThumbnailTasks.remove(holder);
 
         // History cards never show the roll.
         holder.mHolder.mJobRollNo.setVisibility(View.GONE);
@@ -424,6 +431,7 @@ public class JobsAdapter extends RecyclerView.Adapter<JobsViewHolder> {
 
             @Override
             protected void onPostExecute(Bitmap bitmap) {
+                if (mThumbnailTasks.get(holder) != this) return;
                 if(bitmap != null) {
                     holder.mHolder.mJobThumbnail.setVisibility(View.VISIBLE);
                     holder.mHolder.mThumbnailParent.setVisibility(View.VISIBLE);
@@ -436,6 +444,7 @@ public class JobsAdapter extends RecyclerView.Adapter<JobsViewHolder> {
             }
         };
 
+        mThumbnailTasks.put(holder, task);
         task.execute();
     }
      /**
