@@ -299,16 +299,17 @@ public class PrinterEditorListAdapter extends BaseAdapter {
                     Status = mInflater.getContext().getResources().getString(R.string.unknown);
                 }
                 viewHolder.mPrinterStatus.setText(Status);
-                if (printerListModel.getStatus().equalsIgnoreCase(WARNING)) {
+                if (WARNING.equalsIgnoreCase(printerListModel.getStatus())) {
                     viewHolder.mPrinterStateDot.setVisibility(View.VISIBLE);
                     viewHolder.mPrinterStateDot.setBackgroundResource(R.drawable.warning);
-                } else if (printerListModel.getStatus().equalsIgnoreCase(ERROR)) {
+                } else if (ERROR.equalsIgnoreCase(printerListModel.getStatus())) {
                     viewHolder.mPrinterStateDot.setVisibility(View.VISIBLE);
                     viewHolder.mPrinterStateDot.setBackgroundResource(R.drawable.cancelled);
                 } else if (!printerListModel.getConnectionStatus()) {
                     // Disconnected printers without a warning or error get a disabled, grey row,
-                    // and the selected one keeps its name in black. The status dot keeps its
-                    // previous visibility in this branch.
+                    // and the selected one keeps its name in black. The status dot is hidden in
+                    // this branch.
+                    viewHolder.mPrinterStateDot.setVisibility(View.INVISIBLE);
                     viewHolder.mStatusPrinterParent.setEnabled(false);
                     viewHolder.mPrinterStatus.setTextColor(ContextCompat.getColor(mContext, R.color.gray3));
                     if (DashBoardActivity.sCurrentIndex == position) {
