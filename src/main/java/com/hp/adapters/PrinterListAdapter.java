@@ -124,11 +124,11 @@ public class PrinterListAdapter extends BaseAdapter {
                 viewHolder.mPrinterName.setText(n);
 
                 // The match ignores case, so "Warning" and "WARNING" both show the warning dot.
-                if (printerListModel.getStatus().equalsIgnoreCase(WARNING)) {
+                if (WARNING.equalsIgnoreCase(printerListModel.getStatus())) {
                     viewHolder.mPrinterStateDot.setVisibility(View.VISIBLE);
                     viewHolder.mPrinterStateDot.setBackgroundResource(R.drawable.warning);
 
-                } else if (printerListModel.getStatus().equalsIgnoreCase(ERROR)) {
+                } else if (ERROR.equalsIgnoreCase(printerListModel.getStatus())) {
                     viewHolder.mPrinterStateDot.setVisibility(View.VISIBLE);
                     viewHolder.mPrinterStateDot.setBackgroundResource(R.drawable.cancelled);
                 } else {
