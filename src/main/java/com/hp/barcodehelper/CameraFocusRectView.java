@@ -57,6 +57,7 @@ public class CameraFocusRectView extends View {
     protected void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
         if (mRect != null) {
+            mPaint.setXfermode(null);
             mPaint.setColor(Color.WHITE);
             mPaint.setStyle(Paint.Style.STROKE);
             // The erasing lines reuse this 10-pixel width, so they remove the full thickness of
