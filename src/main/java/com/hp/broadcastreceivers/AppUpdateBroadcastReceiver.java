@@ -64,7 +64,9 @@ public class AppUpdateBroadcastReceiver extends BroadcastReceiver {
                         .addOnCompleteListener(task -> {
                             // Runs once the instance-id lookup completes. The token is saved
                             // first, then the version request is built and sent.
-                            PreferenceHelper.setDeviceRegistrationToken(task.getResult().getToken());
+                            if (task.isSuccessful() && null != task.getResult()) {
+                                PreferenceHelper.setDeviceRegistrationToken(task.getResult().getToken());
+                            }
                             sendAppVersionToServer(UrlProvider.getUrl(Constants.RequestType.SEND_APP_VERSION,PreferenceHelper.getAccountId()),
                                     NetworkHeaderHelper.getAppUpdateHeader(mContext),
                                     getUpdateVersionParams(DeviceUtils.getAppVersionName(mContext), mContext));

@@ -29,6 +29,13 @@ public class Task<TResult> {
     }
 
     /**
+     * @return true: this task always completes with its result
+     */
+    public boolean isSuccessful() {
+        return true;
+    }
+
+    /**
      * Calls the listener with this task on the main thread, after the current message there.
      *
      * @param listener the listener
