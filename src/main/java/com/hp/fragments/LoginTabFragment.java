@@ -304,12 +304,14 @@ public class LoginTabFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void clearEmailWarning() {
+        mErrorCode = "";
         mEmailEditText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.edit_text_default));
         mEmailErrorTextView.setText("");
     }
 
     @Override
     public void clearPasswordWarning() {
+        mErrorCode = "";
         mPasswordErrorTextView.setText("");
         mPasswordEditText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.edit_text_default));
     }
