@@ -352,11 +352,9 @@ public class PrinterDetailFragment extends Fragment {
                 level = "0";
             }
             int percentage = calculatePercentage(maxCapacity, level);
-            // The number shown beside the bar is the raw level divided by 10 with integer
-            // division, so "388" shows "38" and "9" shows "0". The level must be whole-number text
-            // here: "38.8" throws NumberFormatException, even though calculatePercentage accepts
-            // it.
-            String calculatedLevel = String.valueOf(Integer.valueOf(level) / 10);
+            // The number shown beside the bar is the raw level divided by 10 and truncated, so
+            // "388" shows "38", "388.8" shows "38" and "9" shows "0".
+            String calculatedLevel = String.valueOf((int) (Float.valueOf(level) / 10));
             // Codes are matched ignoring case, and "K" drives the mMk views. Any code other than
             // M, Y, K, C, OP, LM or LC leaves every row untouched.
             if (consumableLabelCode.equalsIgnoreCase("M")) {
@@ -837,13 +835,14 @@ public class PrinterDetailFragment extends Fragment {
                                         .getTotalCopies();
                             }
                             // The copies line is written when at least one of the two counts is
-                            // known. When neither is known, mJobCount keeps whatever text it had.
+                            // known, and a missing count is shown as the unknown text. When
+                            // neither is known, mJobCount keeps whatever text it had.
                             if (!copiesFinished.equalsIgnoreCase("null")
                                     || !totalCopies.equalsIgnoreCase("null")) {
                                 mJobCount.setText(" | "
-                                        + copiesFinished + " "
+                                        + (copiesFinished.equalsIgnoreCase("null") ? getString(R.string.unknown) : copiesFinished) + " "
                                         + getString(R.string.of) + " "
-                                        + totalCopies);
+                                        + (totalCopies.equalsIgnoreCase("null") ? getString(R.string.unknown) : totalCopies));
                             }
 
                             String jobCompletionPercentage = "null";
