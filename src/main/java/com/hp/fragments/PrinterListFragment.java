@@ -284,13 +284,13 @@ public class PrinterListFragment extends Fragment implements PrinterEditorListAd
 
     /**
      * Animates the rows that remain after a removal. It records each visible row's top by item id,
-     * removes the view, and on the next pre-draw slides every row from its old offset back to zero
+     * refreshes the adapter, and on the next pre-draw slides every row from its old offset back to zero
      * over MOVE_DURATION ms.
      */
     public void animateRemoval(final int position) {
-        View viewToRemove = mPrinterList.getChildAt(position);
-        final HashMap<Long, Integer> mItemIdTopMap = new HashMap<Long, Integer>();
         int firstVisiblePosition = mPrinterList.getFirstVisiblePosition();
+        View viewToRemove = mPrinterList.getChildAt(position - firstVisiblePosition);
+        final HashMap<Long, Integer> mItemIdTopMap = new HashMap<Long, Integer>();
         for (int i = 0; i < mPrinterList.getChildCount(); ++i) {
             View child = mPrinterList.getChildAt(i);
             if (child != viewToRemove) {
@@ -299,7 +299,7 @@ public class PrinterListFragment extends Fragment implements PrinterEditorListAd
                 mItemIdTopMap.put(intId, child.getTop());
             }
         }
-        mPrinterList.removeViewAt(position);
+        mAdapter.notifyDataSetChanged();
         final ViewTreeObserver observer = mPrinterList.getViewTreeObserver();
         observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
