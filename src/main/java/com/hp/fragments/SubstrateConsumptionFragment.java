@@ -121,9 +121,9 @@ public class SubstrateConsumptionFragment extends Fragment {
 
             if (details != null) {
 
-                if (details.getSubstrateName() != null) {
+                if (!isOthers && details.getSubstrateName() != null) {
                     mSubstrateName.setText(details.getSubstrateName());
-                } else {
+                } else if (!isOthers) {
                     mSubstrateName.setText(getContext().getString(R.string.unknown));
                 }
 
