@@ -75,10 +75,11 @@ public class FirewallHelper {
                     }
 
                     if (isConnected) {
+                    	HttpsURLConnection httpsURLConnection = null;
                     	try {
                     		// Access means the firewall check URL answers HTTPS 200. Any other
                     		// code, or an IOException, leaves the result false.
-                    		HttpsURLConnection httpsURLConnection = (HttpsURLConnection) (new URL(UrlProvider.getUrl(Constants.RequestType.FIREWALL_CHECK_URL)).openConnection());
+                    		httpsURLConnection = (HttpsURLConnection) (new URL(UrlProvider.getUrl(Constants.RequestType.FIREWALL_CHECK_URL)).openConnection());
                     		httpsURLConnection.setRequestProperty("User-Agent", "Android");
                     		httpsURLConnection.setRequestProperty("Connection", "close");
                     		// The connect step is limited to 1500 ms so an unreachable host fails
@@ -91,6 +92,10 @@ public class FirewallHelper {
                     	} catch (IOException e) {
                     		Logger.log(TAG, "Error checking internet connection",
                     				"DEBUG");
+                    	} finally {
+                    		if (httpsURLConnection != null) {
+                    			httpsURLConnection.disconnect();
+                    		}
                     	}
                     } else {
                         Logger.log(TAG, "No network available!",
