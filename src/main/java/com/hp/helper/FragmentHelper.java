@@ -138,7 +138,7 @@ public class FragmentHelper {
         if ((childFragment != null) && (parentFragment != null) && (parentFragment.getActivity() != null) && (!parentFragment.getActivity().isFinishing())) {
             FragmentManager fragmentManager = parentFragment.getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(containerId, childFragment);
+            fragmentTransaction.replace(containerId, childFragment, tag);
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commitAllowingStateLoss();
         } else {
