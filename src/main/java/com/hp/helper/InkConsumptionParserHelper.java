@@ -131,8 +131,8 @@ public class InkConsumptionParserHelper {
                                 String printerId = null;
                                 String inkId = null;
                                 String unit = null;
-                                // Absent fields stay null. A null ink_id later throws in the
-                                // case-insensitive comparison when ink names exist.
+                                // Absent fields stay null. An entry with a null ink_id gets no
+                                // ink detail.
                                 if (printerOverrideParam.has("id")) {
                                     id = printerOverrideParam.getString("id");
                                 }
@@ -217,7 +217,7 @@ public class InkConsumptionParserHelper {
                                         // Ids are compared ignoring case, but the detail map is
                                         // keyed by the entry's spelling, so "C1" and "c1" become
                                         // two details.
-                                        if (mDateModel.getInkId().equalsIgnoreCase(mColorModel.getId())) {
+                                        if (mDateModel.getInkId() != null && mDateModel.getInkId().equalsIgnoreCase(mColorModel.getId())) {
                                             if (mIndividualInkConsumptionDetails.get(mDateModel.getInkId()) != null) {
                                                 InkDetail mInkDetail = mIndividualInkConsumptionDetails.get(mDateModel.getInkId());
                                                 // Example: two entries for ink "c1" with totals 2.5
@@ -226,12 +226,11 @@ public class InkConsumptionParserHelper {
 
                                                 mIndividualInkConsumptionDetails.put(mDateModel.getInkId(), mInkDetail);
                                             } else {
-                                                // Details built here carry no unit, unlike the
-                                                // single-day pass.
                                                 InkDetail mInkDetail = new InkDetail();
                                                 mInkDetail.setInkId(mDateModel.getInkId());
                                                 mInkDetail.setInkName(mColorModel.getName());
                                                 mInkDetail.setConsumption(mDateModel.getTotalConsumption());
+                                                mInkDetail.setUnit(mDateModel.getUnit());
                                                 mIndividualInkConsumptionDetails.put(mDateModel.getInkId(), mInkDetail);
                                             }
                                         }
@@ -271,7 +270,7 @@ public class InkConsumptionParserHelper {
                                 if (mPerDateInk != null) {
                                     if (model != null && model.getInkNameList() != null && !(model.getInkNameList().isEmpty())) {
                                         for (StatisticMaterialName mColorModel : model.getInkNameList()) {
-                                            if (mPerDateInk.getInkId().equalsIgnoreCase(mColorModel.getId())) {
+                                            if (mPerDateInk.getInkId() != null && mPerDateInk.getInkId().equalsIgnoreCase(mColorModel.getId())) {
                                                 if (mIndividualInkConsumptionDetails.get(mPerDateInk.getInkId()) != null) {
                                                     InkDetail mInkDetail = mIndividualInkConsumptionDetails.get(mPerDateInk.getInkId());
                                                     mInkDetail.setConsumption(mInkDetail.getConsumption() + mPerDateInk.getTotalConsumption());
