@@ -43,8 +43,10 @@ public final class PublicKeyManager implements X509TrustManager {
         }
 
         // Only the ECDHE_RSA auth type is accepted, compared ignoring case, and a null auth type
-        // is rejected as well.
-        if (!(null != authType && authType.equalsIgnoreCase("ECDHE_RSA"))) {
+        // is rejected as well. TLS 1.3 names no key exchange ("GENERIC" on Android, "UNKNOWN" on
+        // the JDK) and is always ephemeral, so it is accepted too.
+        if (!(null != authType && (authType.equalsIgnoreCase("ECDHE_RSA")
+                || authType.equalsIgnoreCase("GENERIC") || authType.equalsIgnoreCase("UNKNOWN")))) {
             throw new CertificateException("checkServerTrusted: AuthType is not ECDHE_RSA");
         }
 
