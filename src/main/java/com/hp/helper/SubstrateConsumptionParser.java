@@ -201,10 +201,10 @@ public class SubstrateConsumptionParser {
                             for (SubstratePerDateConsumption individualConsumption : consumedDateList) {
                                 if(substrateConsumption!=null&&substrateConsumption.getSubstrateNameList()!=null&&!substrateConsumption.getSubstrateNameList().isEmpty()){
                                     for(StatisticMaterialName individualMaterial:substrateConsumption.getSubstrateNameList()){
-                                        // substrate_id must be non-null here, or equalsIgnoreCase
-                                        // throws. A material id listed twice in the name list adds
-                                        // the same entry twice.
-                                        if(individualConsumption.getSubstrate_id().equalsIgnoreCase(individualMaterial.getId())){
+                                        // An entry with a null substrate_id gets no detail. A
+                                        // material id listed twice in the name list adds the same
+                                        // entry twice.
+                                        if(individualConsumption.getSubstrate_id()!=null&&individualConsumption.getSubstrate_id().equalsIgnoreCase(individualMaterial.getId())){
                                             //Check whether the substrate id is in the hashmap or not
                                             if(mIndividualSubstrateConsumptionDetails.get(individualConsumption.getSubstrate_id())!=null){
                                                 SubstrateIdDetails substrateIdDetails=mIndividualSubstrateConsumptionDetails.get(individualConsumption.getSubstrate_id());
@@ -270,7 +270,7 @@ public class SubstrateConsumptionParser {
                             for (SubstratePerDateConsumption individualConsumption : consumedDateList) {
                                 if(substrateConsumption!=null&&substrateConsumption.getSubstrateNameList()!=null&&!substrateConsumption.getSubstrateNameList().isEmpty()){
                                     for(StatisticMaterialName individualMaterial:substrateConsumption.getSubstrateNameList()){
-                                        if(individualConsumption.getSubstrate_id().equalsIgnoreCase(individualMaterial.getId())){
+                                        if(individualConsumption.getSubstrate_id()!=null&&individualConsumption.getSubstrate_id().equalsIgnoreCase(individualMaterial.getId())){
                                             //Check whether the substrate id is in the hashmap or not
                                             if(mIndividualSubstrateConsumptionDetails.get(individualConsumption.getSubstrate_id())!=null){
                                                 SubstrateIdDetails substrateIdDetails=mIndividualSubstrateConsumptionDetails.get(individualConsumption.getSubstrate_id());
@@ -281,6 +281,7 @@ public class SubstrateConsumptionParser {
                                                 substrateIdDetails.setSubstrateId(individualConsumption.getSubstrate_id());
                                                 substrateIdDetails.setSubstrateName(individualMaterial.getName());
                                                 substrateIdDetails.setConsumption(individualConsumption.getTotalConsumption());
+                                                substrateIdDetails.setUnit(individualConsumption.getUnit());
                                                 mIndividualSubstrateConsumptionDetails.put(individualConsumption.getSubstrate_id(),substrateIdDetails);
                                             }
                                         }
