@@ -363,7 +363,7 @@ public class GraphicalView extends View {
                 float distance = Math.abs(toX(series.getX(j)) - mTouchX);
                 if (distance < nearestDistance) {
                     nearestDistance = distance;
-                    nearest = new SeriesSelection(j);
+                    nearest = new SeriesSelection(i, j);
                 }
             }
         }

@@ -9,13 +9,21 @@ package org.achartengine.model;
  */
 public class SeriesSelection {
 
+    private final int mSeriesIndex;
+
     private final int mPointIndex;
 
     /**
+     * @param seriesIndex index of the series in its dataset
      * @param pointIndex index of the point in its series
      */
-    public SeriesSelection(int pointIndex) {
+    public SeriesSelection(int seriesIndex, int pointIndex) {
+        mSeriesIndex = seriesIndex;
         mPointIndex = pointIndex;
+    }
+
+    public int getSeriesIndex() {
+        return mSeriesIndex;
     }
 
     public int getPointIndex() {

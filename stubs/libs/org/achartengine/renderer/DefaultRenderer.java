@@ -1,6 +1,7 @@
 /*
  * Stand-in for AChartEngine's DefaultRenderer, written for this project from the app's calls
- * (helper/PieChartHelper, statistics/graph/PieChartDatasetRenderer). Not the library's code.
+ * (helper/PieChartHelper, helper/TrendLineChart,
+ * statistics/graph/PieChartDatasetRenderer). Not the library's code.
  */
 package org.achartengine.renderer;
 
@@ -43,6 +44,10 @@ public class DefaultRenderer {
 
     public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
         mSeriesRenderers.add(renderer);
+    }
+
+    public void removeSeriesRenderer(SimpleSeriesRenderer renderer) {
+        mSeriesRenderers.remove(renderer);
     }
 
     public SimpleSeriesRenderer getSeriesRendererAt(int index) {

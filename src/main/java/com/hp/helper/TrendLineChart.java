@@ -321,7 +321,7 @@ public class TrendLineChart implements View.OnClickListener, View.OnLongClickLis
         // Returning false lets the platform also deliver a click after this long press. The flag
         // set above makes onClick swallow exactly that one click.
         SeriesSelection seriesSelection = chartView.getCurrentSeriesAndPoint();
-        if (seriesSelection != null) {
+        if (seriesSelection != null && seriesSelection.getSeriesIndex() == 0) {
             switch (mChartType) {
                 case HOURLY:
                     // The point index maps back to a key by position, so the map's iteration order
@@ -333,6 +333,7 @@ public class TrendLineChart implements View.OnClickListener, View.OnLongClickLis
                         // series. On the first long press there is no index 3, so this throws and
                         // the exception is only printed.
                         mTrendlineDataset.removeSeries(3);
+                        mTrendLineRenderer.removeSeriesRenderer(mClickSeriesRenderer);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -351,6 +352,7 @@ public class TrendLineChart implements View.OnClickListener, View.OnLongClickLis
                     Double doubleConsumrion = (Double) ((Consumption) mConsumption).getDateLinkedHashMap().values().toArray()[seriesSelection.getPointIndex()];
                     try {
                         mTrendlineDataset.removeSeries(3);
+                        mTrendLineRenderer.removeSeriesRenderer(mClickSeriesRenderer);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
