@@ -90,7 +90,7 @@ public class BaseActivity extends AppCompatActivity {
     private void setBackButtonListener(Toolbar toolbar) {
         // The listener is attached only when the toolbar includes a back view. Tapping it behaves
         // like the system back key.
-        if (toolbar.findViewById(R.id.back) != null) {
+        if (toolbar != null && toolbar.findViewById(R.id.back) != null) {
             toolbar.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
