@@ -448,6 +448,10 @@ public class DashBoardActivity extends BaseActivity implements GeneralDialogFrag
 			// watchdog and cancels the request if no callback has stopped it by then.
 			jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 0));
 			ApplicationController.getInstance().addToRequestQueue(jsonArrayRequest, tag_json_array);
+			if (sPrinterListTimer != null) {
+				sPrinterListTimer.cancel();
+				sPrinterListTimer.purge();
+			}
 			sPrinterListTimer = new Timer();
 			// Both response callbacks cancel this timer first. Without that, the watchdog would
 			// still fire after a reply and show the slow-network dialog.
@@ -489,9 +493,9 @@ public class DashBoardActivity extends BaseActivity implements GeneralDialogFrag
 	 */
 	private int getCurrentIndex(String printerMemberShipId) {
 
-		// This returns -1 when the list is empty or sCurrentIndex is outside it, even if a printer
-		// matches. Ids are compared case-insensitively.
-		if (sPrinterModelArray != null && sPrinterModelArray.size() > 0 && sCurrentIndex < sPrinterModelArray.size()) {
+		// This returns -1 when the list is empty or no printer matches. Ids are compared
+		// case-insensitively.
+		if (sPrinterModelArray != null && sPrinterModelArray.size() > 0) {
 			for (int printerCounter = 0; printerCounter < sPrinterModelArray.size(); printerCounter++) {
 				PrinterModel model = sPrinterModelArray.get(printerCounter);
 				LoggerGeneral.showLogger(TAG, "Printer id in for loop" + model.getPrinterId() + "]",
@@ -927,7 +931,12 @@ public class DashBoardActivity extends BaseActivity implements GeneralDialogFrag
 			sTimer.schedule(new TimerTask() {
 				public void run() {
 					if (ApplicationController.getConnectionDetectorInstance().isConnectingToInternet()) {
-						getLastUpdateTime();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								getLastUpdateTime();
+							}
+						});
 					}
 				}
 			}, 0, 300000L);
@@ -1422,7 +1431,12 @@ public class DashBoardActivity extends BaseActivity implements GeneralDialogFrag
 						sTimer.schedule(new TimerTask() {
 							public void run() {
 								if (ApplicationController.getConnectionDetectorInstance().isConnectingToInternet()) {
-									getLastUpdateTime();
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											getLastUpdateTime();
+										}
+									});
 								}
 							}
 						}, 0, 300000L);
