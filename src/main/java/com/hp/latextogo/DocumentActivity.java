@@ -333,10 +333,10 @@ public class DocumentActivity extends BaseActivity {
 	}
 
 	private Spanned getImperialUnitsFromLocale() {
-	      Spanned imperialUnit=null;
+	      Spanned imperialUnit=Html.fromHtml("ft<sup><small>2</small></sup>");
 	      // Locale.toString() gives language_COUNTRY with an optional tail, so "en_US" matches
 	      // "en" and "zh_CN_#Hans" still matches "zh_CN". When no prefix matches, this returns
-	      // null.
+	      // ft with a superscript 2.
 	      if(Locale.getDefault().toString().startsWith("en")) {
 	        	imperialUnit = Html.fromHtml("ft<sup><small>2</small></sup>");
 	      
@@ -385,9 +385,9 @@ public class DocumentActivity extends BaseActivity {
 	}
 
 	private Spanned getImperialUnitsFromPreference(String preferanceLang) {
-      Spanned imperialUnit=null;
+      Spanned imperialUnit=Html.fromHtml("ft<sup><small>2</small></sup>");
       // Preference values are compared whole, ignoring case, so only these exact tags resolve. Any
-      // other stored value returns null.
+      // other stored value returns ft with a superscript 2.
       if(preferanceLang.equalsIgnoreCase("en_EN")) {
         	imperialUnit = Html.fromHtml("ft<sup><small>2</small></sup>");
       
