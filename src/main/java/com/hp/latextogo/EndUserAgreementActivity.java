@@ -32,13 +32,13 @@ public class EndUserAgreementActivity extends FragmentActivity {
         final Fragment fragment = FragmentHelper.findFragmentByTag(getSupportFragmentManager(), "terms_of_use_dialog");
         if (fragment == null) {
             TermsOfUseDialogFragment termsOfUseFragment = new TermsOfUseDialogFragment();
-            // Phones embed the terms full screen in the embedded container. Tablets show them as a
-            // non-cancelable dialog tagged terms_of_use_dialog, which the lookup above finds after
-            // recreation.
+            // Phones embed the terms full screen in the embedded container; tablets show them as a
+            // non-cancelable dialog. Both are tagged terms_of_use_dialog, which the lookup above
+            // finds after recreation.
             if (!DeviceUtils.isTablet(this)) {
                 termsOfUseFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.add(R.id.embedded, termsOfUseFragment);
+                fragmentTransaction.add(R.id.embedded, termsOfUseFragment, "terms_of_use_dialog");
                 fragmentTransaction.commit();
             } else {
                 termsOfUseFragment.setCancelable(false);
