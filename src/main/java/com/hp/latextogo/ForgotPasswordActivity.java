@@ -53,6 +53,7 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkAlert
      */
     private static int sAlertMessageId;
     private static boolean sIsProgressDialogActive;
+    private static ForgotPasswordActivity sCurrentInstance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,11 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkAlert
         // init() must run first, because reading the bundle and re-applying the error both touch
         // the views it binds.
         init();
+        sCurrentInstance = this;
         readSaveInstanceBundle(savedInstanceState);
+        if (savedInstanceState == null) {
+            sErrorCode = "";
+        }
         setErrorMessage();
 
     }
@@ -182,19 +187,22 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkAlert
                         @Override public void onResponse(JSONObject response) {
                             if (sProgressDialog != null && sProgressDialog.isShowing()) {
                                 sProgressDialog.dismiss();
-                                sIsProgressDialogActive = false;
                             }
+                            sIsProgressDialogActive = false;
                             Intent forgotPasswordInstructionIntent = new Intent(ForgotPasswordActivity.this, ForgotPasswordInstructionActivity.class);
                             startActivity(forgotPasswordInstructionIntent);
                             finish();
+                            if (sCurrentInstance != null) {
+                                sCurrentInstance.finish();
+                            }
                         }
                     },
                     new Response.ErrorListener() {
                         @Override public void onErrorResponse(VolleyError error) {
                             if (sProgressDialog != null && sProgressDialog.isShowing()) {
                                 sProgressDialog.dismiss();
-                                sIsProgressDialogActive = false;
                             }
+                            sIsProgressDialogActive = false;
                             // These error checks are independent of each other, so one error can
                             // trigger more than one of them.
                             if(error != null && error.getMessage() != null && error.getMessage().contains("java.net.ConnectException"))
@@ -368,6 +376,9 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkAlert
             }
             sProgressDialog = null;
         }
+        if (sCurrentInstance == this) {
+            sCurrentInstance = null;
+        }
 
     }
 
@@ -379,6 +390,7 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkAlert
         textButton.setText(getString(R.string.continue_signIn));
         sEmailEditText.setBackground(getResources().getDrawable(R.drawable.rounded_rectangle));
         sEmailEditText.setTextColor(getResources().getColor(R.color.table_label));
+        sErrorCode = "";
         sForgotPasswordEmailId = sEmailEditText.getText().toString().trim();
         if (!sForgotPasswordEmailId.isEmpty()) {
 
