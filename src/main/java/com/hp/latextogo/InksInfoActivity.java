@@ -279,9 +279,8 @@ public class InksInfoActivity extends BaseActivity implements View.OnClickListen
 				initialCapacity = "0";
 			}
 			percentage = calculatePercentage(maximumCapacity, initialCapacity);
-			// Integer division by ten, so a level of "455" shows as "45". Only a plain integer
-			// string parses here; anything else throws NumberFormatException out of this method.
-			String displayCapacity = String.valueOf(Integer.valueOf(initialCapacity)/10);
+			// Divided by ten and truncated, so a level of "455" shows as "45", and so does "455.5".
+			String displayCapacity = String.valueOf((int) (Float.valueOf(initialCapacity)/10));
 			if(Color.equalsIgnoreCase("M")){
 				mMagentaColorBlockProgress.setProgress(percentage);
 				mMagentaBlock.setText(displayCapacity);
@@ -505,9 +504,9 @@ public class InksInfoActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 					try{
-						// A level of "Unknown" or any non-integer fails to parse and gives "0";
-						// otherwise integer division by ten as in displayBottomInkProgressColor.
-						displayCapacityFinal = String.valueOf(Integer.valueOf(initialCapacityFinal)/10);
+						// A level of "Unknown" or any non-number fails to parse and gives "0";
+						// otherwise divided by ten and truncated as in displayBottomInkProgressColor.
+						displayCapacityFinal = String.valueOf((int) (Float.valueOf(initialCapacityFinal)/10));
 					}catch(Exception e){
 						displayCapacityFinal = "0";
 						e.printStackTrace();
