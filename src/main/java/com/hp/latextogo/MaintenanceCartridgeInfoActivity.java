@@ -116,7 +116,7 @@ public class MaintenanceCartridgeInfoActivity extends BaseActivity {
             if (detailModel.getLevel() != null) {
                 detailPercentage = detailModel.getLevel();
             }
-            if (StringUtils.checkNullString(detailPercentage)) {
+            if (detailModel.getLevel() == null || StringUtils.checkNullString(detailPercentage)) {
                 mMonocassetteLevel.setText(getString(R.string.unknown));
             } else {
                 // For example, a level of "75" is shown as "75 " followed by the localized
