@@ -107,14 +107,14 @@ public class NotificationInfoActivity extends BaseActivity {
 			}
 		}
 
-        // This runs after the filtering above, so the filter compares against the raw message, not
-        // the localized "none".
+        // This runs after the filtering above, so the filter compares against the raw message. A
+        // blank message is kept as null and shown as "none" in the language in effect at display.
         if (mPrinterFrontPanelMessage != null) {
             if (mPrinterFrontPanelMessage.trim().isEmpty()) {
-                mPrinterFrontPanelMessage = getString(R.string.none);
+                mPrinterFrontPanelMessage = null;
             }
         } else {
-            mPrinterFrontPanelMessage = getString(R.string.none);
+            mPrinterFrontPanelMessage = null;
         }
 
 		// The adapter is attached empty and then filled by prepareDataForSectionedList.
@@ -140,7 +140,8 @@ public class NotificationInfoActivity extends BaseActivity {
 		mSectionListAdapter.addSectionHeaderItem(deviceModel);
 
 		NotificationDeviceModel frontPanelMessageModel = new NotificationDeviceModel();
-		frontPanelMessageModel.setDescription(mPrinterFrontPanelMessage);
+		frontPanelMessageModel.setDescription(mPrinterFrontPanelMessage != null ? mPrinterFrontPanelMessage
+				: getString(R.string.none));
 		mSectionListAdapter.addItem(frontPanelMessageModel);
 		LoggerGeneral.showLogger(TAG, "Prepaeed data for sectioned list " + mErrorList, "DEBUG");
 		if (mErrorList.size() > 0) {
