@@ -208,7 +208,7 @@ public class PrinterJobInfoActivity extends BaseActivity {
         mJobHistoryLabel.setText(getString(R.string.jobs_info));
 
         // The string "null" marks a copy count the model did not supply. It is tested at the
-        // copies check below, and a single missing count is shown literally as "null".
+        // copies check below, and a single missing count is shown as the unknown text.
         String printStatus = "Unknown", copies = "null", copiesTotal = "null";
         // current job
         if (mModel != null && mModel.getMpPrinterJobModel() != null) {
@@ -240,6 +240,8 @@ public class PrinterJobInfoActivity extends BaseActivity {
                     if (mModel.getMpPrinterJobModel().getCurrentJobModel().getTotalCopies() != null) {
                         copiesTotal = mModel.getMpPrinterJobModel().getCurrentJobModel().getTotalCopies();
                     }
+                    String copiesText = copies.equalsIgnoreCase("null") ? getString(R.string.unknown) : copies;
+                    String copiesTotalText = copiesTotal.equalsIgnoreCase("null") ? getString(R.string.unknown) : copiesTotal;
                     // If both copy counts are missing, only the file name is shown and the
                     // progress bar is hidden. Otherwise the text reads "name | Copies: x of y".
                     if (copies.equalsIgnoreCase("null")
@@ -249,8 +251,8 @@ public class PrinterJobInfoActivity extends BaseActivity {
 
                     } else {
                         mJobDocumentDetails.setText(mModel.getMpPrinterJobModel().getCurrentJobModel().getFileName()
-                                + " | Copies: " + copies
-                                + " " + getString(R.string.of) + " " + copiesTotal);
+                                + " | Copies: " + copiesText
+                                + " " + getString(R.string.of) + " " + copiesTotalText);
                     }
                     String originalFileName = mModel.getMpPrinterJobModel().getCurrentJobModel().getFileName();
                     if (StringUtils.checkNullString(originalFileName)) {
@@ -259,17 +261,22 @@ public class PrinterJobInfoActivity extends BaseActivity {
                     // Long names are cut to the job_name_text limit minus 4 characters, plus
                     // "...". For example, with a limit of 20, a 25-character name becomes 16
                     // characters plus "...", 19 in all. This replaces the text set above and
-                    // always appends copy counts read directly from the model.
+                    // follows the same copy count rule.
                     if (originalFileName.length() >= getResources().getInteger(R.integer.job_name_text)) {
 
                         final StringBuilder builder = new StringBuilder();
                         builder.append(originalFileName.substring(0, getResources().getInteger(R.integer.job_name_text) - 4));
                         builder.append("...");
 
-                        mJobDocumentDetails.setText(builder.toString()
-                                + " | Copies: "
-                                + mModel.getMpPrinterJobModel().getCurrentJobModel().getFinsihedCopies() + " " + getString(R.string.of) + " "
-                                + mModel.getMpPrinterJobModel().getCurrentJobModel().getTotalCopies());
+                        if (copies.equalsIgnoreCase("null")
+                                && copiesTotal.equalsIgnoreCase("null")) {
+                            mJobDocumentDetails.setText(builder.toString());
+                        } else {
+                            mJobDocumentDetails.setText(builder.toString()
+                                    + " | Copies: "
+                                    + copiesText + " " + getString(R.string.of) + " "
+                                    + copiesTotalText);
+                        }
                     }
                     // The percentage arrives as a string. The literal "null" is skipped, and any
                     // other value must parse as a decimal integer for the progress bar and label.
