@@ -154,8 +154,8 @@ public class SignUpActivity extends BaseActivity implements NetworkAlertDialogFr
      */
     private void setErrorMessageOnLanguageChange()
     {
-        // 0 means no alert has been raised in this process. Only nonzero values are ever assigned,
-        // so once set, the last alert keeps being reapplied on each onCreate.
+        // 0 means no alert is pending. It is reset to 0 when validation passes, so only the last
+        // unresolved alert is reapplied on each onCreate.
         if (sAlertId != 0)
         {
             // Alert ids are assigned only in validateTextFields and parseErrorResponse: 1 company,
@@ -199,7 +199,7 @@ public class SignUpActivity extends BaseActivity implements NetworkAlertDialogFr
                     break;
 
                 case 8:
-                    sAlertMessage.setText(getString(R.string.confirm_password));
+                    sAlertMessage.setText(getString(R.string.please_confirm_password));
                     sMessageAlertContainer.setVisibility(View.VISIBLE);
                     break;
 
@@ -308,6 +308,7 @@ public class SignUpActivity extends BaseActivity implements NetworkAlertDialogFr
                                         // All saved messages are cleared on success, so a save and
                                         // restore during the request shows no stale alert.
                                         sRetryFlag = false;
+                                        sAlertId = 0;
                                         //this variables are used for validation messages
                                         sCompanyMessage = "";
                                         sEmailMessage = "";
@@ -489,8 +490,8 @@ public class SignUpActivity extends BaseActivity implements NetworkAlertDialogFr
                     if (sProgressDialog != null && sProgressDialog.isShowing())
                     {
                         sProgressDialog.dismiss();
-                        sIsProgressDialogActive = false;
                     }
+                    sIsProgressDialogActive = false;
                     // Volley has no separate type for a refused connection here, so the cause is
                     // detected from the exception text in the message.
                     if(error!=null && error.getMessage()!=null && error.getMessage().contains("java.net.ConnectException"))
@@ -573,6 +574,11 @@ public class SignUpActivity extends BaseActivity implements NetworkAlertDialogFr
     protected void parseRegistrationResponse(JSONObject response)
     {
         LoggerGeneral.showLogger(TAG, "parseRegistrationResponse", "DEBUG");
+        if (sProgressDialog != null && sProgressDialog.isShowing())
+        {
+            sProgressDialog.dismiss();
+        }
+        sIsProgressDialogActive = false;
         if (response != null)
         {
             LoggerGeneral.showLogger(TAG, "response != null", "DEBUG");
