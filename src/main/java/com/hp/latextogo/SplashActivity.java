@@ -101,8 +101,8 @@ public class SplashActivity extends FragmentActivity implements NetworkAlertDial
 		mRegId = PreferenceHelper.getDeviceRegistrationToken();
 		if (savedInstanceState != null) {
             LoggerGeneral.showLogger(mClassName, "savedInstanceState != null Intent fired is" + intentFired, "INFO");
-			// Restores the guard so that a recreated activity does not post a second delayed move
-			// after the first one was already posted.
+			// Restores the guard. It is saved as false because onDestroy drops the pending move, so
+			// a recreated activity posts its own.
 			intentFired = savedInstanceState.getBoolean("INTENT_FIRED");
 		}
 		// The token is empty in this branch, so getRegistrationId also returns "" and registration
@@ -200,6 +200,9 @@ public class SplashActivity extends FragmentActivity implements NetworkAlertDial
 			}
 			sProgressDialog = null;
 		}
+		if (null != mHandler) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 		mHandler = null;
 		mFireIntent = null;
 
@@ -229,7 +232,8 @@ public class SplashActivity extends FragmentActivity implements NetworkAlertDial
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putBoolean("INTENT_FIRED", intentFired);
+		// onDestroy drops the pending move, so a recreated activity must post its own.
+		outState.putBoolean("INTENT_FIRED", false);
 	}
 
 	private void registerInBackground() {
@@ -238,7 +242,7 @@ public class SplashActivity extends FragmentActivity implements NetworkAlertDial
 				@Override
 				protected String doInBackground(Void... params) {
 					String msg = "";
-					// Keeps retrying until GCM hands out a registration id
+					// Tries until GCM hands out a registration id or registration fails
 					while (mRegId.isEmpty()) {
                         LoggerGeneral.showLogger(mClassName, "On while", "DEBUG");
 						if (mGcm == null) {
@@ -249,6 +253,7 @@ public class SplashActivity extends FragmentActivity implements NetworkAlertDial
 							mRegId = mGcm.register("YOUR_GCM_SENDER_ID");
 						} catch (IOException e) {
 							e.printStackTrace();
+							break;
 						}
                         LoggerGeneral.showLogger(mClassName, "Reg id obtained: " + !mRegId.isEmpty(), "DEBUG");
 						msg = "Device registered, registration ID=" + mRegId;
@@ -259,11 +264,13 @@ public class SplashActivity extends FragmentActivity implements NetworkAlertDial
 				@Override
 				protected void onPostExecute(String msg) {
                     LoggerGeneral.showLogger(mClassName, "Reistration id stored: " + !PreferenceHelper.getDeviceRegistrationToken().isEmpty(), "INFO");
-					// Runs on the main thread after the loop ends, so mRegId is non-empty here.
+					// Runs on the main thread after the loop ends; mRegId is empty if registration failed.
 					storeRegistrationId(mContext, mRegId);
 					sendRegistrationIdToBackend();
 				}
 			}.execute(null, null, null);
+		} else {
+			setTimer();
 		}
     }
 
@@ -287,12 +294,15 @@ public class SplashActivity extends FragmentActivity implements NetworkAlertDial
 								obj = new JSONObject(response);
 								if (null != obj && obj.has("result")
 									&& obj.getString("result").equalsIgnoreCase("SUCCESS")) {
-									// Only a "result" of "SUCCESS" (any case) moves on. Any other
-									// reply or an error leaves the splash showing.
+									// A "result" of "SUCCESS" (any case) moves on, and so does any
+									// other reply, as an error does.
+									moveToNextScreen();
+								} else {
 									moveToNextScreen();
 								}
 							} catch (JSONException e) {
 							e.printStackTrace();
+							moveToNextScreen();
 							}
 
 						}
@@ -301,6 +311,7 @@ public class SplashActivity extends FragmentActivity implements NetworkAlertDial
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							moveToNextScreen();
 						}
 					}
 					) {
@@ -336,8 +347,7 @@ public class SplashActivity extends FragmentActivity implements NetworkAlertDial
 	}
 
 	private void setTimer() {
-		// Makes sure only one delayed move is posted per activity, including across recreation
-		// through the saved state.
+		// Makes sure only one delayed move is posted per activity.
 		if (!intentFired) {
 			intentFired = true;
 			mHandler = new Handler();
@@ -386,16 +396,18 @@ public class SplashActivity extends FragmentActivity implements NetworkAlertDial
 
 			// When the service cannot be reached, the dashboard opens without a model list.
 			if (ApplicationController.getConnectionDetectorInstance().isFirewallAccessible()) {
-			sProgressDialog.show();
-			sIsProgressDialogActive = true;
+			if (null != sProgressDialog) {
+				sProgressDialog.show();
+				sIsProgressDialogActive = true;
+			}
 			JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(url, null,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
 						if (null != sProgressDialog && sProgressDialog.isShowing()) {
 							sProgressDialog.dismiss();
-							sIsProgressDialogActive = false;
 						}
+						sIsProgressDialogActive = false;
                     LoggerGeneral.showLogger(TAG, "Response received is success fetchprinters" + response, "INFO");
 						// A reply without "models" only dismisses the dialog, and the activity
 						// stays on the splash.
@@ -430,8 +442,8 @@ public class SplashActivity extends FragmentActivity implements NetworkAlertDial
                     }
 						if (null != sProgressDialog && sProgressDialog.isShowing()) {
 							sProgressDialog.dismiss();
-							sIsProgressDialogActive = false;
 						}
+						sIsProgressDialogActive = false;
 						if (null != error && null != error.networkResponse) {
 							if (error.networkResponse.statusCode == 503) {
 							showDashboardScreen();
