@@ -59,14 +59,17 @@ public class ActivationPresenterImpl implements ActivationPresenter, OnPrinterMo
         // showFirewallDialog.
         if (volleyError instanceof TimeoutError) {
             mActivationView.displayTimeoutDialog();
-        } else if (volleyError instanceof ServerError) {
+        } else if (volleyError instanceof ServerError
+                && (volleyError.networkResponse == null
+                || (volleyError.networkResponse.statusCode != 500
+                && volleyError.networkResponse.statusCode != 503))) {
             mActivationView.showServerErrorDialog();
         } else if (volleyError instanceof NetworkError) {
             mActivationView.showFirewallDialog();
         }
 
-        // Both checks run: a ServerError carrying 503 reaches showServerErrorDialog and also
-        // showServerMaintenanceDialog, and one carrying 500 reaches showServerErrorDialog twice.
+        // A ServerError carrying 500 or 503 is left to these checks: 503 reaches only
+        // showServerMaintenanceDialog, and 500 reaches showServerErrorDialog once.
         if (volleyError != null && volleyError.networkResponse != null) {
             if(volleyError.networkResponse.statusCode == 500){
                 mActivationView.showServerErrorDialog();
