@@ -1096,8 +1096,8 @@ public class DashBoardActivity extends LocationActivity implements NetworkAlertD
                             sCurrentIndex = printerIndex;
                         }
                         // The membership id is consumed here, so fetchPrinterListingRequest works
-                        // again after this. If the index was out of range, this line is not
-                        // reached and the id stays pending.
+                        // again after this. If the index was out of range, the else branch below
+                        // looks the printer up and clears the id instead.
                         mPrinterMemberShipId = "";
                     } else {
                         String currentItemId = listModel.get(sCurrentIndex).getId();
@@ -1115,8 +1115,10 @@ public class DashBoardActivity extends LocationActivity implements NetworkAlertD
                         initiatePrinterDetail(listModel.get(sCurrentIndex).getId());
                     }
                 } else {
-                    sCurrentIndex = 0;
-                    initiatePrinterDetail(listModel.get(0).getId());
+                    int printerIndex = TextUtils.isEmpty(mPrinterMemberShipId) ? -1 : mPresenter.getPrinterIndex(mPrinterMemberShipId, sCurrentIndex);
+                    sCurrentIndex = printerIndex >= 0 ? printerIndex : 0;
+                    mPrinterMemberShipId = "";
+                    initiatePrinterDetail(listModel.get(sCurrentIndex).getId());
                 }
                 notifyPrinterListDataSet();
             }
@@ -1132,7 +1134,10 @@ public class DashBoardActivity extends LocationActivity implements NetworkAlertD
         CardsCollectionFragment cardsCollectionFragment = getCardsCollectionFragment();
         if (cardsCollectionFragment != null) {
             if (showLoader) {
-                cardsCollectionFragment.showLoader(PrinterListManager.getInstance().getPrinterListModel().get(sCurrentIndex));
+                ArrayList<PrinterListModel> listModel = PrinterListManager.getInstance().getPrinterListModel();
+                if (listModel != null && sCurrentIndex >= 0 && sCurrentIndex < listModel.size()) {
+                    cardsCollectionFragment.showLoader(listModel.get(sCurrentIndex));
+                }
             } else {
                 cardsCollectionFragment.hideLoader();
             }

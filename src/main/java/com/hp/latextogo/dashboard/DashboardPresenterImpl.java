@@ -146,7 +146,7 @@ public class DashboardPresenterImpl implements DashboardPresenter, OnPrinterList
         int newIndex = -1;
         ArrayList<PrinterListModel> printerListModel = PrinterListManager.getInstance().getPrinterListModel();
 
-        if (printerListModel != null && !printerListModel.isEmpty() && currentIndex < printerListModel.size()) {
+        if (printerListModel != null && !printerListModel.isEmpty()) {
             for (int index = 0; index < printerListModel.size(); index++) {
                 PrinterListModel currentModel = printerListModel.get(index);
                 if (null != currentModel) {
