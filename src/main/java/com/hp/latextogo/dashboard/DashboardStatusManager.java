@@ -9,6 +9,7 @@ import com.hp.io.GsonRequest;
 import com.hp.io.VolleyHelper;
 import com.hp.models.network.DashboardStatus;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
@@ -51,11 +52,14 @@ public class DashboardStatusManager extends BaseManager {
         String json = null;
         try {
             InputStream is = context.getAssets().open(fileFromAssets);
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
             is.close();
-            json = new String(buffer, "utf-8");
+            json = out.toString("utf-8");
 
         } catch (IOException ex) {
             ex.printStackTrace();
