@@ -70,14 +70,16 @@ public class PrinterRenameManager extends BaseManager {
 			@Override
 			public void onResponse(ServerStatus response) {
 				
-				// Only a SUCCESS result (case-insensitive) calls back. A null response or any
-				// other result gives neither a rename nor an error callback.
+				// Only a SUCCESS result (case-insensitive) gives a rename callback. A null response or any
+				// other result gives an error callback.
 				if(response!=null && response.getResult()!=null && response.getResult().equalsIgnoreCase("SUCCESS")){
 					if(listener!=null){
 						// The name comes from the request's "model_name" entry, not the response,
 						// and is null if that key was not supplied.
 						listener.onPrinterRenamed(params.get("model_name"));
 					}
+				} else if (listener != null) {
+					listener.onPrinterRenameError(new VolleyError("Printer rename failed"));
 				}
 			}
 
