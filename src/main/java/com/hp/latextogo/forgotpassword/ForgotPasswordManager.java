@@ -75,12 +75,14 @@ public class ForgotPasswordManager extends BaseManager {
                 // Stored before the result check, so getServerStatus also returns failed or null
                 // responses.
                 mServerStatus = response;
-                // Only a result of "SUCCESS", in any case, reaches the listener. Any other result
-                // calls neither listener method.
+                // Only a result of "SUCCESS", in any case, reaches onSuccess. Any other result
+                // is reported through the error callback.
                 if (response != null && response.getResult() != null && response.getResult().equalsIgnoreCase("SUCCESS")) {
                     if (listener != null) {
                         listener.onSuccess();
                     }
+                } else if (listener != null) {
+                    listener.onForgotPasswordVolleyError(new VolleyError("Forgot password result: " + (response != null ? response.getResult() : null)));
                 }
                 Logger.log(TAG, "Forgot password response is " + new Gson().toJson(response), "DEBUG");
             }
