@@ -5,6 +5,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hp.utilities.EmailUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -88,7 +89,7 @@ public class ForgotPasswordPresenterImpl implements ForgotPasswordPresenter, OnF
                 try {
                     // The 404 body is read as UTF-8 JSON. A non-empty error code gives type 2. A
                     // missing or empty code, or a body that parses to null, gives type 1.
-                    String error_str = new String(error.networkResponse.data, "utf-8");
+                    String error_str = error.networkResponse.data == null ? "" : new String(error.networkResponse.data, "utf-8");
                     Gson gson = new Gson();
                     com.hp.models.network.Error signupError = gson.fromJson(error_str, com.hp.models.network.Error.class);
                     if (signupError != null) {
@@ -108,6 +109,9 @@ public class ForgotPasswordPresenterImpl implements ForgotPasswordPresenter, OnF
                 } catch (UnsupportedEncodingException e1) {
                     // Couldn't properly decode data to string
                     e1.printStackTrace();
+                } catch (JsonParseException e2) {
+                    e2.printStackTrace();
+                    mForgotPasswordView.validateMessage(1);
                 }
 
             }
