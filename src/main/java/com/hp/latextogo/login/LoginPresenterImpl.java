@@ -13,6 +13,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hp.helper.NetworkHeaderHelper;
 import com.hp.helper.PreferenceHelper;
 import com.hp.helper.UrlProvider;
@@ -160,6 +161,9 @@ public class LoginPresenterImpl implements LoginPresenter, OnLoginFinishedListen
           Error error = gson.fromJson(errorJson, Error.class);
           parseUnauthorizedSignInResponse(error, emailId);
         } catch (UnsupportedEncodingException e) {
+          e.printStackTrace();
+          mLoginView.showUnauthorizedDialog();
+        } catch (JsonSyntaxException e) {
           e.printStackTrace();
           mLoginView.showUnauthorizedDialog();
         }
