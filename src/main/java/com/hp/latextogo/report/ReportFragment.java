@@ -211,6 +211,9 @@ public class ReportFragment extends Fragment implements ReportView, ViewTouchLis
 
     @Override
     public void onTillDateReportSent() {
+        if (!isAdded()) {
+            return;
+        }
         Toast.makeText(getActivity(), getString(R.string.report_sent), Toast.LENGTH_SHORT).show();
     }
 
