@@ -13,7 +13,8 @@ import com.hp.utilities.Logger;
 import java.util.Map;
 
 /**
- * Sends the sign up POST and reports a SUCCESS result or any Volley error to the listener.
+ * Sends the sign up POST and reports a SUCCESS result, or an error for any other result or Volley
+ * failure, to the listener.
  */
 public class SignUpManager extends BaseManager
 {
@@ -99,13 +100,16 @@ public class SignUpManager extends BaseManager
                 // The response is kept in mStatus until cleanUp clears it.
                 mStatus = response;
                 Logger.log(TAG, "Response is " + new Gson().toJson((response)), "DEBUG");
-                // Only a result of "SUCCESS", in any letter case, reaches the listener; a null
-                // response, a null result or any other result triggers no callback.
+                // A result of "SUCCESS", in any letter case, is reported as success; a null
+                // response, a null result or any other result is reported as an error.
                 if (mStatus != null && mStatus.getResult() != null && mStatus.getResult()
                         .equalsIgnoreCase("SUCCESS")) {
                     if (onSignUpFinishedListener != null) {
                         onSignUpFinishedListener.onSuccess();
                     }
+                } else if (onSignUpFinishedListener != null) {
+                    onSignUpFinishedListener.onSignUpVolleyError(
+                            new VolleyError("Sign up was not successful"));
                 }
             }
         };
