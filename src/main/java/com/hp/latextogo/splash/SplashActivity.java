@@ -38,6 +38,7 @@ public class SplashActivity extends FragmentActivity implements NetworkAlertDial
     private static final String TAG = "SplashActivity";
     private Handler mHandler;
     private boolean mIntentFired;
+    private boolean mTimerPending;
     private Intent mFireIntent;
 
     private SplashPresenter mSplashPresenter;
@@ -191,6 +192,23 @@ public class SplashActivity extends FragmentActivity implements NetworkAlertDial
         super.onResume();
         Logger.log(TAG, "Splash onResume", "INFO");
         NotificationBadgeUtils.clearAllStatusBarNotification(this);
+        // Restarts the popup timer that was cancelled when the activity paused. A timer still
+        // queued, such as the one posted from onCreate, is removed first, so only one is pending.
+        if (mTimerPending) {
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
+            mIntentFired = false;
+            setTimer();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mHandler != null && mTimerPending) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -212,10 +230,12 @@ public class SplashActivity extends FragmentActivity implements NetworkAlertDial
         if (!mIntentFired) {
 
             mIntentFired = true;
+            mTimerPending = true;
             mHandler = new Handler();
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    mTimerPending = false;
                     showPopUpForNewApplication();
                 }
             }, TIMER_MILLISECONDS);
