@@ -677,7 +677,7 @@ public class StatisticsActivity extends LocationActivity implements FirewallHelp
     public void setDate(String fromDate, String toDate) {
         sFromDate = fromDate;
         sToDate = toDate;
-        mDateTextLabel.setText(DateUtils.getLocalizedStartAndEndDate(sFromDate, sToDate));
+        mDateTextLabel.setText(DateUtils.getStatisticsToolbarLocalizedLabel(sFromDate, sToDate));
         // A custom range is requested only while online and with a non-empty id selection.
         // Offline, only the label changes and no network dialog is shown.
         if (ApplicationController.getConnectionDetectorInstance().isConnectingToInternet()) {
