@@ -40,8 +40,8 @@ public class PrinterHistoryModel implements Serializable,
 	 */
 	@Override
 	public int compareTo(final PrinterHistoryModel another) {
-		// If either completion time is null or empty the result is 0. Such entries compare equal
-		// to every other entry and keep no time-based place after a sort.
+		// Entries with a null or empty completion time sort after dated entries and compare
+		// equal to each other.
 		if ((another != null)
 				&& (another.getCompletionTime() != null)
 				&& (!another.getCompletionTime().isEmpty())
@@ -49,6 +49,16 @@ public class PrinterHistoryModel implements Serializable,
 				&& (!this.getCompletionTime().isEmpty())) {
 			return DateUtils.getDate(another.getCompletionTime()).compareTo(
 					DateUtils.getDate(this.getCompletionTime()));
+		}
+
+		if (another != null) {
+			final boolean thisHasTime = (this.getCompletionTime() != null)
+					&& (!this.getCompletionTime().isEmpty());
+			final boolean anotherHasTime = (another.getCompletionTime() != null)
+					&& (!another.getCompletionTime().isEmpty());
+			if (thisHasTime != anotherHasTime) {
+				return thisHasTime ? -1 : 1;
+			}
 		}
 
 		return 0;
