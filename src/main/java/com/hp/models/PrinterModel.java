@@ -56,7 +56,7 @@ public class PrinterModel implements Serializable {
     public int hashCode() {
         // The hash depends only on the printer id, matching equals.
         int hashcode = 21;
-        hashcode += mPrinterId.hashCode();
+        hashcode += (mPrinterId != null) ? mPrinterId.hashCode() : 0;
         return hashcode;
     }
 
