@@ -156,18 +156,35 @@ public class History extends JobMarker implements Comparable<History> {
     public int compareTo(History another) {
         // Sort on the basis of completion time, newest first
         try {
-            // The other entry must be non-null, and both completion times non-null and non-empty.
-            // Otherwise the method falls through to 0 and the two entries count as equal.
-            if (another != null && another.getCompletionTime() != null && !another.getCompletionTime().isEmpty() && getCompletionTime() != null && !getCompletionTime().isEmpty()) {
+            // The other entry must be non-null, and both completion times present and readable.
+            // Otherwise an entry with a readable time sorts before one without; two without count as equal.
+            final boolean thisReadable = hasReadableCompletionTime(this);
+            final boolean anotherReadable = another != null && hasReadableCompletionTime(another);
+            if (thisReadable != anotherReadable) {
+                return thisReadable ? -1 : 1;
+            }
+            if (thisReadable) {
                 // The operands are swapped to reverse the order. If this job completed at 10:00
                 // and the other at 11:00, the result is positive, so the 11:00 job sorts first.
                 return DateUtils.getDate(another.getCompletionTime()).compareTo(DateUtils.getDate(getCompletionTime()));
             }
         } catch (final Exception e) {
-            // Any exception from DateUtils.getDate or the comparison is printed and swallowed. An
-            // unreadable time therefore yields 0 rather than aborting the sort.
+            // Any exception from DateUtils.getDate or the comparison is printed and swallowed
+            // rather than aborting the sort.
             e.printStackTrace();
         }
         return 0;
+    }
+
+    private static boolean hasReadableCompletionTime(History history) {
+        final String time = history.getCompletionTime();
+        if (time == null || time.isEmpty()) {
+            return false;
+        }
+        try {
+            return DateUtils.getDate(time) != null;
+        } catch (final Exception e) {
+            return false;
+        }
     }
 }
