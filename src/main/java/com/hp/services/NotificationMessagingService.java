@@ -167,6 +167,7 @@ public class NotificationMessagingService extends FirebaseMessagingService {
             //Display notification
             NotificationManager mNotificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            createNotificationChannel(getApplicationContext());
             Intent intent;
             if (PreferenceHelper.isAccountIdObtained()) {
                 //If accountId is available, then user is already logged in,So navigate to dash board activity.
