@@ -71,11 +71,10 @@ public class DateUtils {
             Date date = inputSdf.parse(str);
             SimpleDateFormat outputSdf = new SimpleDateFormat("HH:mm MMM d", Locale.ENGLISH);
             str = outputSdf.format(date);
-            // Parsing the output back loses the year, but the day of month needed for the suffix
-            // survives.
-            Date d = new SimpleDateFormat("HH:mm MMM d", Locale.ENGLISH).parse(str);
+            // The output has no year, so the day of month needed for the suffix is read from the
+            // original date.
             Calendar cal = Calendar.getInstance();
-            cal.setTime(d);
+            cal.setTime(date);
             int day = cal.get(Calendar.DAY_OF_MONTH);
             str = str + getDayOfMonthSuffix(day);
 
@@ -151,15 +150,15 @@ public class DateUtils {
         Locale locale = null;
         String language;
 
-        // Both branches read index 1 of the split, so the value needs an underscore, like "en_US".
+        // Both branches read index 1 of the split only when the value has an underscore, like "en_US".
         if (PreferenceHelper.getLanguage().isEmpty()) {
             language = Locale.getDefault().toString();
             String[] localeprops = language.split("_");
-            locale = new Locale(localeprops[0], localeprops[1]);
+            locale = localeprops.length > 1 ? new Locale(localeprops[0], localeprops[1]) : new Locale(localeprops[0]);
         } else {
             language = PreferenceHelper.getLanguage();
             String[] localeprops = language.split("_");
-            locale = new Locale(localeprops[0], localeprops[1]);
+            locale = localeprops.length > 1 ? new Locale(localeprops[0], localeprops[1]) : new Locale(localeprops[0]);
         }
 
         DateFormat df = null;
@@ -191,11 +190,11 @@ public class DateUtils {
         if (PreferenceHelper.getLanguage().isEmpty()) {
             language = Locale.getDefault().toString();
             String[] localeprops = language.split("_");
-            locale = new Locale(localeprops[0], localeprops[1]);
+            locale = localeprops.length > 1 ? new Locale(localeprops[0], localeprops[1]) : new Locale(localeprops[0]);
         } else {
             language = PreferenceHelper.getLanguage();
             String[] localeprops = language.split("_");
-            locale = new Locale(localeprops[0], localeprops[1]);
+            locale = localeprops.length > 1 ? new Locale(localeprops[0], localeprops[1]) : new Locale(localeprops[0]);
         }
 
         DateFormat df = null;
@@ -428,11 +427,11 @@ public class DateUtils {
             if (PreferenceHelper.getLanguage().isEmpty()) {
                 language = Locale.getDefault().toString();
                 String[] localeprops = language.split("_");
-                locale = new Locale(localeprops[0], localeprops[1]);
+                locale = localeprops.length > 1 ? new Locale(localeprops[0], localeprops[1]) : new Locale(localeprops[0]);
             } else {
                 language = PreferenceHelper.getLanguage();
                 String[] localeprops = language.split("_");
-                locale = new Locale(localeprops[0], localeprops[1]);
+                locale = localeprops.length > 1 ? new Locale(localeprops[0], localeprops[1]) : new Locale(localeprops[0]);
             }
 
             Logger.log(TAG, "Language ceo in expiration date is " + language, "DEBUG");
@@ -913,11 +912,11 @@ public class DateUtils {
             if (PreferenceHelper.getLanguage().isEmpty()) {
                 language = Locale.getDefault().toString();
                 String[] localeprops = language.split("_");
-                locale = new Locale(localeprops[0], localeprops[1]);
+                locale = localeprops.length > 1 ? new Locale(localeprops[0], localeprops[1]) : new Locale(localeprops[0]);
             } else {
                 language = PreferenceHelper.getLanguage();
                 String[] localeprops = language.split("_");
-                locale = new Locale(localeprops[0], localeprops[1]);
+                locale = localeprops.length > 1 ? new Locale(localeprops[0], localeprops[1]) : new Locale(localeprops[0]);
             }
 
             Date dateStart = formatter.parse(startDate);
