@@ -21,13 +21,11 @@ import com.hp.views.TypefaceEditText;
 import com.hp.views.TypefaceTextView;
 
 /**
- * Keyboard helpers. The touch callback is kept in a static field, so it is shared by every
- * listener this class registers.
+ * Keyboard helpers. Each listener this class registers keeps the touch callback passed with its
+ * own registration.
  */
 public class KeyboardUtils {
 
-
-    private static ViewTouchListenerCallBack mTouchCallBack;
 
     private KeyboardUtils() {
 
@@ -70,9 +68,9 @@ public class KeyboardUtils {
 
     public static void registerTouchListenerForKeyboardDismissal(View view, final Activity activity, ViewTouchListenerCallBack viewTouchListenerCallBack) {
 
-        // Each call replaces the shared callback, so listeners registered by earlier calls also
-        // invoke the latest one.
-        mTouchCallBack = viewTouchListenerCallBack;
+        // Each call keeps its own callback, so listeners registered by earlier calls are not
+        // affected by later ones.
+        final ViewTouchListenerCallBack touchCallBack = viewTouchListenerCallBack;
 
         // Set up touch listener for non-text box views to hide keyboard.
         if (!(view instanceof EditText)) {
@@ -81,8 +79,8 @@ public class KeyboardUtils {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
 
-                    if (mTouchCallBack != null) {
-                        mTouchCallBack.onTouch();
+                    if (touchCallBack != null) {
+                        touchCallBack.onTouch();
                     }
 
                     hideSoftKeyboard(activity);
@@ -128,7 +126,7 @@ public class KeyboardUtils {
 
                 View innerView = ((ViewGroup) view).getChildAt(i);
 
-                registerTouchListenerForKeyboardDismissal(innerView, activity, mTouchCallBack);
+                registerTouchListenerForKeyboardDismissal(innerView, activity, touchCallBack);
             }
         }
     }
