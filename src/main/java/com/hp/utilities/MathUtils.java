@@ -106,7 +106,7 @@ public class MathUtils {
 
     public static double getMlValue(Double cc) {
         cc = getDoubleValue(String.valueOf(cc));
-        return cc / 1000D;
+        return cc;
     }
 
     public static double getMmValue(Double value) {
