@@ -34,11 +34,10 @@ public class TypefaceEditText extends AppCompatEditText {
   }
 
   /**
-   * This calls the superclass directly, so this path doesn't read the style attribute. Only the
-   * three-argument constructor does.
+   * This delegates to the three-argument constructor, which reads the style attribute.
    */
   public TypefaceEditText(final Context context, final AttributeSet attrs) {
-    super(context, attrs, R.attr.editTextStyle);
+    this(context, attrs, R.attr.editTextStyle);
   }
 
   public TypefaceEditText(final Context context, final AttributeSet attrs, final int defStyle) {
@@ -196,9 +195,8 @@ public class TypefaceEditText extends AppCompatEditText {
    */
   @Override
   public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-    // Only the key code is checked, so the listener runs for both the down and the up event of a
-    // single press.
-    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+    // Only the up event of a press triggers the listener, so it runs once per press.
+    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
       if (mOnImeBack != null) {
         mOnImeBack.onImeBack(this);
         // Returning false lets the back key still reach the input method and the normal handling
