@@ -48,15 +48,25 @@ public class NotificationModel implements Comparable<NotificationModel> {
 
     @Override
     public int compareTo(NotificationModel another) {
-        // Newest first, as History orders its jobs; alerts without a readable time stamp count as
-        // equal.
+        // Newest first, as History orders its jobs; an alert with a readable time stamp sorts
+        // before one without, and two without count as equal.
         try {
-            if (another != null && another.getTimeStamp() != null && !another.getTimeStamp().isEmpty() && getTimeStamp() != null && !getTimeStamp().isEmpty()) {
+            final boolean thisReadable = hasReadableTimeStamp(this);
+            final boolean anotherReadable = another != null && hasReadableTimeStamp(another);
+            if (thisReadable != anotherReadable) {
+                return thisReadable ? -1 : 1;
+            }
+            if (thisReadable) {
                 return DateUtils.getDate(another.getTimeStamp()).compareTo(DateUtils.getDate(getTimeStamp()));
             }
         } catch (final Exception e) {
             e.printStackTrace();
         }
         return 0;
+    }
+
+    private static boolean hasReadableTimeStamp(NotificationModel notification) {
+        final String time = notification.getTimeStamp();
+        return time != null && !time.isEmpty() && DateUtils.getDate(time) != null;
     }
 }
