@@ -155,36 +155,36 @@ public class LocaleUtility {
     /**
      * Gets the imperial units from locale.
      *
-     * @return the square feet unit for the default locale, or null if the locale is not supported
+     * @return the square feet unit for the default locale, or FT_SQUARE if the locale is not listed
      */
     public static String getImperialUnitsFromLocale() {
 
         // The first matching prefix wins. For example, "fr_CA" gives P_SQUARE, "en_GB" gives
-        // FT_SQUARE, and an unlisted locale such as "nl_NL" gives null.
+        // FT_SQUARE, and an unlisted locale such as "nl_NL" gives FT_SQUARE too.
         return Locale.getDefault().toString().startsWith(ENGLISH_EN) ? FT_SQUARE : Locale.getDefault().toString().startsWith(FRENCH_FR) ? P_SQUARE : Locale.getDefault().toString().startsWith(ITALIAN_IT) ? F_SQUARE : Locale.getDefault().toString().startsWith(GERMAN_DE) ? F_SQUARE
                 : Locale.getDefault().toString().startsWith(SPANISH_ES) ? P_SQUARE : Locale.getDefault().toString().startsWith(PORTUGESE_PT) ? F_SQUARE : Locale.getDefault().toString().startsWith(CATALAN_CA) ? P_SQUARE : Locale.getDefault().toString().startsWith(RUSSIAN_RU) ? PHI_SQUARE
                 : Locale.getDefault().toString().startsWith(JAPANESE_JA) ? F_SQUARE : Locale.getDefault().toString().startsWith(KOREAN_KO) ? F_SQUARE : Locale.getDefault().toString().startsWith(SIMPLIFIED_CHINESE_ZH_CN) ? SIMPLIFIED_CHINESE_FEET_SQUARE
-                : Locale.getDefault().toString().startsWith(TRADITIONAL_CHINESE_ZH_TW) || Locale.getDefault().toString().startsWith(TRADITIONAL_CHINESE_ZH_HK) ? F_SQUARE : null;
+                : Locale.getDefault().toString().startsWith(TRADITIONAL_CHINESE_ZH_TW) || Locale.getDefault().toString().startsWith(TRADITIONAL_CHINESE_ZH_HK) ? F_SQUARE : FT_SQUARE;
 
 
     }
 
     /**
      * Matches only the exact codes produced by getLanguageCodePreference and getLanguageCode, e.g.
-     * "ca_Ca" and "ja_JA". Any other value gives null.
+     * "ca_Ca" and "ja_JA". Any other value gives FT_SQUARE.
      */
     public static String getImperialUnitsFromPreference(final String languagePreference) {
 
         return languagePreference.equalsIgnoreCase("en_EN") ? FT_SQUARE : languagePreference.equalsIgnoreCase("fr_FR") ? P_SQUARE : languagePreference.equalsIgnoreCase("it_IT") ? F_SQUARE : languagePreference.equalsIgnoreCase("de_DE") ? F_SQUARE
                 : languagePreference.equalsIgnoreCase("es_ES") ? P_SQUARE : languagePreference.equalsIgnoreCase("pt_PT") ? F_SQUARE : languagePreference.equalsIgnoreCase("ca_Ca") ? P_SQUARE : languagePreference.equalsIgnoreCase("ru_RU") ? PHI_SQUARE
                 : languagePreference.equalsIgnoreCase("ja_JA") ? F_SQUARE : languagePreference.equalsIgnoreCase("ko_KO") ? F_SQUARE : languagePreference.equalsIgnoreCase("zh_CN") ? SIMPLIFIED_CHINESE_FEET_SQUARE
-                : languagePreference.equalsIgnoreCase("zh_TW") || languagePreference.equalsIgnoreCase("zh_HK") ? F_SQUARE : null;
+                : languagePreference.equalsIgnoreCase("zh_TW") || languagePreference.equalsIgnoreCase("zh_HK") ? F_SQUARE : FT_SQUARE;
 
 
     }
 
     /**
-     * A stored language takes priority over the device locale. The imperial label can be null when
+     * A stored language takes priority over the device locale. The imperial label is FT_SQUARE when
      * neither the preference nor the locale is listed.
      */
     public static String getUnit(final boolean checkIfUnitImperial) {
