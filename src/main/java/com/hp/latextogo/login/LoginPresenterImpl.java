@@ -124,8 +124,8 @@ public class LoginPresenterImpl implements LoginPresenter, OnLoginFinishedListen
   }
 
   /**
-   * The type checks and the status checks run independently, so one error can reach the same
-   * dialog from both.
+   * A ServerError carrying 500 or 503 is left to the status checks, so 503 shows only the
+   * maintenance dialog and 500 the server error dialog once.
    */
   @Override
   public void onLoginVolleyError(VolleyError volleyError, String emailId) {
@@ -135,7 +135,10 @@ public class LoginPresenterImpl implements LoginPresenter, OnLoginFinishedListen
     mLoginView.hideProgress();
     if (volleyError instanceof TimeoutError) {
       mLoginView.displayTimeoutDialog();
-    } else if (volleyError instanceof ServerError) {
+    } else if (volleyError instanceof ServerError
+        && (volleyError.networkResponse == null
+        || (volleyError.networkResponse.statusCode != HttpURLConnection.HTTP_INTERNAL_ERROR
+        && volleyError.networkResponse.statusCode != HttpsURLConnection.HTTP_UNAVAILABLE))) {
       mLoginView.showServerErrorDialog();
     } else if (volleyError instanceof NetworkError) {
       mLoginView.showFirewallDialog();
@@ -218,7 +221,10 @@ public class LoginPresenterImpl implements LoginPresenter, OnLoginFinishedListen
     mLoginView.hideProgress();
     if (volleyError instanceof TimeoutError) {
       mLoginView.displayTimeoutDialog();
-    } else if (volleyError instanceof ServerError) {
+    } else if (volleyError instanceof ServerError
+        && (volleyError.networkResponse == null
+        || (volleyError.networkResponse.statusCode != HttpURLConnection.HTTP_INTERNAL_ERROR
+        && volleyError.networkResponse.statusCode != HttpsURLConnection.HTTP_UNAVAILABLE))) {
       mLoginView.showServerErrorDialog();
     } else if (volleyError instanceof NetworkError) {
       mLoginView.showFirewallDialog();
@@ -251,7 +257,10 @@ public class LoginPresenterImpl implements LoginPresenter, OnLoginFinishedListen
     mLoginView.hideProgress();
     if (volleyError instanceof TimeoutError) {
       mLoginView.displayTimeoutDialog();
-    } else if (volleyError instanceof ServerError) {
+    } else if (volleyError instanceof ServerError
+        && (volleyError.networkResponse == null
+        || (volleyError.networkResponse.statusCode != HttpURLConnection.HTTP_INTERNAL_ERROR
+        && volleyError.networkResponse.statusCode != HttpsURLConnection.HTTP_UNAVAILABLE))) {
       mLoginView.showServerErrorDialog();
     } else if (volleyError instanceof NetworkError) {
       mLoginView.showFirewallDialog();

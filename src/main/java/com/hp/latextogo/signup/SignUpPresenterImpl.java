@@ -133,9 +133,10 @@ public class SignUpPresenterImpl implements SignUpPresenter, OnSignUpFinishedLis
         }
         //If  server error occurs and error response is not a 404 error response
         else if (volleyError instanceof ServerError) {
-            // A ServerError with status 404 skips the generic server error dialog; its body is
-            // parsed below instead.
-            if (volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.statusCode != 404) {
+            // A ServerError with status 404, 500 or 503 skips the generic server error dialog; it
+            // is handled below instead.
+            if (volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.statusCode != 404
+                    && volleyError.networkResponse.statusCode != 500 && volleyError.networkResponse.statusCode != 503) {
                 mSignUpView.showServerErrorDialog();
             }
             // We will get Network error when there is some problem with network like if we are connected to some wifi which does not
@@ -145,8 +146,8 @@ public class SignUpPresenterImpl implements SignUpPresenter, OnSignUpFinishedLis
         }
         //check for server error here
         if (volleyError != null && volleyError.networkResponse != null) {
-            // These status checks run in addition to the type branches above, so a ServerError
-            // with status 500 or 503 can open more than one dialog.
+            // These status checks run in addition to the type branches above, which leave 500
+            // and 503 to them, so each opens one dialog.
             if (volleyError.networkResponse.statusCode == 500) {
                 mSignUpView.showServerErrorDialog();
             }
