@@ -74,8 +74,8 @@ public class LoginManager extends BaseManager {
         return new Response.Listener<Login>() {
             @Override
             public void onResponse(Login response) {
-                // Only a "SUCCESS" result, in any case, stores anything or calls the listener. Any
-                // other result is dropped without a callback.
+                // Only a "SUCCESS" result, in any case, stores anything or calls onSuccess. Any
+                // other result is reported through the error callback.
                 if (response != null && response.getResult() != null && response.getResult().equalsIgnoreCase("SUCCESS")) {
                     // The token is saved as the account id. Later printer-model, device-token and
                     // preference URLs are built from it.
@@ -92,6 +92,8 @@ public class LoginManager extends BaseManager {
                     if (listener != null) {
                         listener.onSuccess();
                     }
+                } else if (listener != null) {
+                    listener.onLoginVolleyError(new VolleyError("Login result: " + (response != null ? response.getResult() : null)), null);
                 }
             }
         };

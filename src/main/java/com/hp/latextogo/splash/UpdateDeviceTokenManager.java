@@ -71,13 +71,15 @@ public class UpdateDeviceTokenManager {
             public void onResponse(ServerStatus response) {
 
                 Logger.log(TAG, "Response is " + new Gson().toJson(response), "DEBUG");
-                // Only a non-null result equal to SUCCESS, ignoring case, reaches the listener;
-                // any other response calls neither callback.
+                // Only a non-null result equal to SUCCESS, ignoring case, reaches the success
+                // callback; any other response is reported through the error callback.
                 if (response != null && (response.getResult() != null) && (response.getResult().equalsIgnoreCase("SUCCESS"))) {
                     //success listener call back
                     if (onSentListener != null) {
                         onSentListener.registrationTokenSentToServer();
                     }
+                } else if (onSentListener != null) {
+                    onSentListener.failedToSendRegistrationTokenToServer(new VolleyError("Device token result: " + (response != null ? response.getResult() : null)));
                 }
             }
         };
