@@ -43,7 +43,8 @@ public class LoginInteractorImpl implements LoginInteractor {
         }
         // The token arrives later, in the completion callback, not before this method returns.
         FirebaseInstanceId.getInstance().getInstanceId()
-            .addOnCompleteListener(task -> listener.onRegistrationTokenGenerated(task.getResult().getToken()));
+            .addOnCompleteListener(task -> listener.onRegistrationTokenGenerated(
+                task.isSuccessful() && null != task.getResult() ? task.getResult().getToken() : ""));
     }
 
     @Override

@@ -24,7 +24,8 @@ public class SplashInteractorImpl implements SplashInteractor {
         // The listener receives the token only through the completion callback, on the main thread
         // as the Tasks API delivers it.
         FirebaseInstanceId.getInstance().getInstanceId()
-                .addOnCompleteListener(task -> listener.onRegistrationTokenGenerated(task.getResult().getToken()));
+                .addOnCompleteListener(task -> listener.onRegistrationTokenGenerated(
+                        task.isSuccessful() && null != task.getResult() ? task.getResult().getToken() : ""));
     }
 
     @Override
