@@ -2,6 +2,7 @@ package com.hp.fragments;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -58,6 +60,28 @@ public class AppUpdateDialogFragmentTest {
         assertEquals(EndUserAgreementActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashDuringTheDelayHoldsTheNoticeUntilItIsBack() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.TIMER_MILLISECONDS));
+        assertEquals(0, notices(controller.get()));
+
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.TIMER_MILLISECONDS));
+        assertEquals(1, notices(controller.get()));
+    }
+
+    private static int notices(SplashActivity splash) {
+        int notices = 0;
+        for (Fragment fragment : splash.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AppUpdateDialogFragment) {
+                notices++;
+            }
+        }
+        return notices;
     }
 
     private static void assertBrowserOpens(SplashActivity splash, String url) {

@@ -97,6 +97,16 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void anInkLevelWithDecimalsShowsItsTruncatedTenth() {
+        MainPrinterMenuModel model = new MainPrinterMenuModel();
+        model.setmPrinterInkModel(new PrinterInkModel());
+        model.getmPrinterInkModel().getInkModelList().add(ink("M", "455.5", "ok"));
+        InksInfoActivity activity = start(InksInfoActivity.class, new Intent().putExtra("printer_details", model));
+
+        assertEquals("45", text(activity, R.id.magenta_block));
+    }
+
+    @Test
     public void maintenanceCartridgeShowsTheMonocassette() {
         MainPrinterMenuModel model = new MainPrinterMenuModel();
         model.setmMonocassetteModel(new MonocassetteModel());

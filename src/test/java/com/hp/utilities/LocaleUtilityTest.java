@@ -54,4 +54,11 @@ public class LocaleUtilityTest {
         LocaleUtility.setUnitSystem();
         assertEquals(false, PreferenceHelper.getUnitPreference());
     }
+
+    @Test
+    @Config(qualifiers = "nl-rNL")
+    public void anUnlistedDeviceLocaleShowsSquareFeet() {
+        assertEquals("ft\u00B2", LocaleUtility.getUnit(true));
+        assertEquals("m\u00B2", LocaleUtility.getUnit(false));
+    }
 }

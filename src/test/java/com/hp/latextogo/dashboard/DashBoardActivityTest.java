@@ -167,6 +167,7 @@ public class DashBoardActivityTest {
         assertEquals(View.VISIBLE, finished.findViewById(R.id.expanded).getVisibility());
         assertEquals("Self-adhesive vinyl", text(finished, R.id.paper_name_value));
         assertEquals("10 pass 120%", text(finished, R.id.print_mode_value));
+        assertEquals("14.2 ml", text(finished, R.id.ink_consumption_value));
     }
 
     @Test

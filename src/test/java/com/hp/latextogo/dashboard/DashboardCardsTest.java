@@ -3,7 +3,9 @@ package com.hp.latextogo.dashboard;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.hp.adapters.CardsCollectionAdapter;
 import com.hp.latextogo.R;
+import com.hp.models.network.CurrentJob;
 import com.hp.models.network.DashboardStatus;
 
 import org.junit.Before;
@@ -117,6 +119,20 @@ public class DashboardCardsTest {
         waitUntil("imperial units", () -> !text(card(cards, 3), R.id.roll1_width_value).endsWith("mm"));
         assertEquals("59.84 in", text(card(cards, 3), R.id.roll1_width_value));
         assertEquals("108.27 ft", text(card(cards, 3), R.id.roll1_length_left_value));
+    }
+
+    @Test
+    public void aJobWithNoTimeGoneAndNoneLeftShowsNoProgress() throws Exception {
+        DashBoardActivity activity = open(DashBoardActivityTest.ANNA, DashBoardActivityTest.ANNA_PASSWORD).get();
+        RecyclerView cards = (RecyclerView) activity.findViewById(R.id.cards_recycler_view);
+        DashboardStatus status = DashboardStatusManager.getInstance().getDashboardStatusData();
+        CurrentJob job = status.getJob().getCurrentJobs().get(0);
+        // Started at the printer's last update, with nothing left to do.
+        job.setProcessingTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ENGLISH).format(
+                new SimpleDateFormat("MMM dd yyyy | HH:mm", Locale.ENGLISH).parse(status.getPrinter().getLastUpdate())));
+        job.setTimeTillCompletionInSeconds("0");
+        ((CardsCollectionAdapter) cards.getAdapter()).notifyDataSet();
+        assertEquals(0, progress(card(cards, 1), R.id.job_progres));
     }
 
     /**

@@ -59,6 +59,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -281,6 +282,25 @@ public class StatisticsActivityTest {
         Calendar today = Calendar.getInstance();
         assertNumber(sums(EVA_TOKEN, today, today, "P501").substrateAt12 / 1550, "m²",
                 valueOf(text(activity, R.id.substrateLabel), "Substrate"));
+    }
+
+    /**
+     * A chart pressed twice is still redrawn when the settings come back with another unit.
+     */
+    @Test
+    public void aChartPressedTwiceIsStillRedrawnForANewUnit() throws Exception {
+        StatisticsActivity activity = open(EVA, "Eva#2025");
+        GraphicalView chart = chartIn(activity, R.id.substrateGraphContainer);
+        for (int press = 0; press < 2; press++) {
+            long now = SystemClock.uptimeMillis();
+            chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, chart.getWidth() / 2f, chart.getHeight() / 2f, 0));
+            chart.performLongClick();
+        }
+        ((View) activity.findViewById(R.id.settingsLabel).getParent()).performClick();
+        PreferenceHelper.setUnitPreference(true);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        idle();
+        assertNotSame(chart, chartIn(activity, R.id.substrateGraphContainer));
     }
 
     /**
