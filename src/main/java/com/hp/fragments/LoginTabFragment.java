@@ -287,6 +287,9 @@ public class LoginTabFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void displayEmailWarning(SpannableString errorMessage, String errorCode) {
+        if (!isAdded()) {
+            return;
+        }
         // Recorded so onSaveInstanceState can persist it. LinkMovementMethod makes clickable spans
         // in the message respond to taps.
         mErrorCode = errorCode;
@@ -297,6 +300,9 @@ public class LoginTabFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void displayPasswordWarning(SpannableString errorMessage, String errorCode) {
+        if (!isAdded()) {
+            return;
+        }
         mErrorCode = errorCode;
         mPasswordEditText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.edit_text_error));
         mPasswordErrorTextView.setText(errorMessage);
@@ -304,6 +310,9 @@ public class LoginTabFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void clearEmailWarning() {
+        if (!isAdded()) {
+            return;
+        }
         mErrorCode = "";
         mEmailEditText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.edit_text_default));
         mEmailErrorTextView.setText("");
@@ -311,6 +320,9 @@ public class LoginTabFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void clearPasswordWarning() {
+        if (!isAdded()) {
+            return;
+        }
         mErrorCode = "";
         mPasswordErrorTextView.setText("");
         mPasswordEditText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.edit_text_default));
