@@ -13,6 +13,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hp.helper.NetworkHeaderHelper;
 import com.hp.helper.PreferenceHelper;
 import com.hp.helper.UrlProvider;
@@ -123,8 +124,8 @@ public class LoginPresenterImpl implements LoginPresenter, OnLoginFinishedListen
   }
 
   /**
-   * The type checks and the status checks run independently, so one error can reach the same
-   * dialog from both.
+   * A ServerError carrying 500 or 503 is left to the status checks, so 503 shows only the
+   * maintenance dialog and 500 the server error dialog once.
    */
   @Override
   public void onLoginVolleyError(VolleyError volleyError, String emailId) {
@@ -134,7 +135,10 @@ public class LoginPresenterImpl implements LoginPresenter, OnLoginFinishedListen
     mLoginView.hideProgress();
     if (volleyError instanceof TimeoutError) {
       mLoginView.displayTimeoutDialog();
-    } else if (volleyError instanceof ServerError) {
+    } else if (volleyError instanceof ServerError
+        && (volleyError.networkResponse == null
+        || (volleyError.networkResponse.statusCode != HttpURLConnection.HTTP_INTERNAL_ERROR
+        && volleyError.networkResponse.statusCode != HttpsURLConnection.HTTP_UNAVAILABLE))) {
       mLoginView.showServerErrorDialog();
     } else if (volleyError instanceof NetworkError) {
       mLoginView.showFirewallDialog();
@@ -160,6 +164,9 @@ public class LoginPresenterImpl implements LoginPresenter, OnLoginFinishedListen
           Error error = gson.fromJson(errorJson, Error.class);
           parseUnauthorizedSignInResponse(error, emailId);
         } catch (UnsupportedEncodingException e) {
+          e.printStackTrace();
+          mLoginView.showUnauthorizedDialog();
+        } catch (JsonSyntaxException e) {
           e.printStackTrace();
           mLoginView.showUnauthorizedDialog();
         }
@@ -214,7 +221,10 @@ public class LoginPresenterImpl implements LoginPresenter, OnLoginFinishedListen
     mLoginView.hideProgress();
     if (volleyError instanceof TimeoutError) {
       mLoginView.displayTimeoutDialog();
-    } else if (volleyError instanceof ServerError) {
+    } else if (volleyError instanceof ServerError
+        && (volleyError.networkResponse == null
+        || (volleyError.networkResponse.statusCode != HttpURLConnection.HTTP_INTERNAL_ERROR
+        && volleyError.networkResponse.statusCode != HttpsURLConnection.HTTP_UNAVAILABLE))) {
       mLoginView.showServerErrorDialog();
     } else if (volleyError instanceof NetworkError) {
       mLoginView.showFirewallDialog();
@@ -247,7 +257,10 @@ public class LoginPresenterImpl implements LoginPresenter, OnLoginFinishedListen
     mLoginView.hideProgress();
     if (volleyError instanceof TimeoutError) {
       mLoginView.displayTimeoutDialog();
-    } else if (volleyError instanceof ServerError) {
+    } else if (volleyError instanceof ServerError
+        && (volleyError.networkResponse == null
+        || (volleyError.networkResponse.statusCode != HttpURLConnection.HTTP_INTERNAL_ERROR
+        && volleyError.networkResponse.statusCode != HttpsURLConnection.HTTP_UNAVAILABLE))) {
       mLoginView.showServerErrorDialog();
     } else if (volleyError instanceof NetworkError) {
       mLoginView.showFirewallDialog();
