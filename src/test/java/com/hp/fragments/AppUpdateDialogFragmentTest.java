@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2, the update notice: on the first start of a fresh install it follows the splash delay,
+ * The update notice: on the first start of a fresh install it follows the splash delay,
  * its links open the browser, and closing it routes on (here to the terms of use).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3, the terms of use: read the agreement the server serves, accept it, and the next start
+ * The terms of use: read the agreement the server serves, accept it, and the next start
  * skips the terms. The first test is also the one that opens a real screen from its own layout
  * and checks what it shows.
  */

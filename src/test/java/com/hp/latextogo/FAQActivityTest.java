@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4, the FAQ: opened from the agreement screen, it loads the page the server serves. When a
+ * The FAQ: opened from the agreement screen, it loads the page the server serves. When a
  * page cannot be reached, the server error alert leads back.
  */
 @RunWith(RobolectricTestRunner.class)

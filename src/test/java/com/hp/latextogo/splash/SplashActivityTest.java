@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1, start the app: where the splash routes a signed-in account, an incoming link and a
+ * Starting the app: where the splash routes a signed-in account, an incoming link and a
  * device without a network. The first start of a fresh install is in AppUpdateDialogFragmentTest,
  * the start after the terms were accepted in EndUserAgreementActivityTest.
  */

@@ -97,7 +97,7 @@ public class StatisticsActivityTest {
     }
 
     /**
-     * Job 1 (tablet): the day's figures of the first printer, then of the printers checked in the
+     * On a tablet, the day's figures of the first printer, then of the printers checked in the
      * side list after Apply filter.
      */
     @Test
@@ -116,7 +116,7 @@ public class StatisticsActivityTest {
     }
 
     /**
-     * Job 2: the printer picker lists the account's printers; Ok queries the checked ones.
+     * The printer picker lists the account's printers; Ok queries the checked ones.
      */
     @Test
     public void picksPrintersInTheDialog() throws Exception {
@@ -138,7 +138,7 @@ public class StatisticsActivityTest {
     }
 
     /**
-     * Job 3: Week from the date drop-down, then a custom range from the date dialog.
+     * Week from the date drop-down, then a custom range from the date dialog.
      */
     @Test
     public void picksARange() throws Exception {
@@ -169,7 +169,7 @@ public class StatisticsActivityTest {
     }
 
     /**
-     * Job 4: a tap on the ink chart opens the per-ink screen with one card per ink.
+     * A tap on the ink chart opens the per-ink screen with one card per ink.
      */
     @Test
     public void opensThePerInkDetail() throws Exception {
@@ -206,7 +206,7 @@ public class StatisticsActivityTest {
     }
 
     /**
-     * Job 5: a tap on the substrate card opens the per-substrate screen with one card per
+     * A tap on the substrate card opens the per-substrate screen with one card per
      * substrate of the checked printers, the largest first.
      */
     @Test
