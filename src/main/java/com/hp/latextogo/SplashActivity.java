@@ -289,22 +289,8 @@ public class SplashActivity extends FragmentActivity implements NetworkAlertDial
 						@Override
 						public void onResponse(String response) {
                             LoggerGeneral.showLogger(mClassName, "Response is [" + response + "]", "DEBUG");
-							JSONObject obj;
-							try {
-								obj = new JSONObject(response);
-								if (null != obj && obj.has("result")
-									&& obj.getString("result").equalsIgnoreCase("SUCCESS")) {
-									// A "result" of "SUCCESS" (any case) moves on, and so does any
-									// other reply, as an error does.
-									moveToNextScreen();
-								} else {
-									moveToNextScreen();
-								}
-							} catch (JSONException e) {
-							e.printStackTrace();
+							// Any reply moves on, whatever its "result", as an error does.
 							moveToNextScreen();
-							}
-
 						}
 					},
 
