@@ -124,8 +124,7 @@ public class LoginPresenterImpl implements LoginPresenter, OnLoginFinishedListen
   }
 
   /**
-   * A ServerError carrying 500 or 503 is left to the status checks, so 503 shows only the
-   * maintenance dialog and 500 the server error dialog once.
+   * The type checks and the status checks run independently; see isLeftToStatusChecks.
    */
   @Override
   public void onLoginVolleyError(VolleyError volleyError, String emailId) {
@@ -135,10 +134,7 @@ public class LoginPresenterImpl implements LoginPresenter, OnLoginFinishedListen
     mLoginView.hideProgress();
     if (volleyError instanceof TimeoutError) {
       mLoginView.displayTimeoutDialog();
-    } else if (volleyError instanceof ServerError
-        && (volleyError.networkResponse == null
-        || (volleyError.networkResponse.statusCode != HttpURLConnection.HTTP_INTERNAL_ERROR
-        && volleyError.networkResponse.statusCode != HttpsURLConnection.HTTP_UNAVAILABLE))) {
+    } else if (volleyError instanceof ServerError && !isLeftToStatusChecks(volleyError)) {
       mLoginView.showServerErrorDialog();
     } else if (volleyError instanceof NetworkError) {
       mLoginView.showFirewallDialog();
@@ -221,10 +217,7 @@ public class LoginPresenterImpl implements LoginPresenter, OnLoginFinishedListen
     mLoginView.hideProgress();
     if (volleyError instanceof TimeoutError) {
       mLoginView.displayTimeoutDialog();
-    } else if (volleyError instanceof ServerError
-        && (volleyError.networkResponse == null
-        || (volleyError.networkResponse.statusCode != HttpURLConnection.HTTP_INTERNAL_ERROR
-        && volleyError.networkResponse.statusCode != HttpsURLConnection.HTTP_UNAVAILABLE))) {
+    } else if (volleyError instanceof ServerError && !isLeftToStatusChecks(volleyError)) {
       mLoginView.showServerErrorDialog();
     } else if (volleyError instanceof NetworkError) {
       mLoginView.showFirewallDialog();
@@ -257,10 +250,7 @@ public class LoginPresenterImpl implements LoginPresenter, OnLoginFinishedListen
     mLoginView.hideProgress();
     if (volleyError instanceof TimeoutError) {
       mLoginView.displayTimeoutDialog();
-    } else if (volleyError instanceof ServerError
-        && (volleyError.networkResponse == null
-        || (volleyError.networkResponse.statusCode != HttpURLConnection.HTTP_INTERNAL_ERROR
-        && volleyError.networkResponse.statusCode != HttpsURLConnection.HTTP_UNAVAILABLE))) {
+    } else if (volleyError instanceof ServerError && !isLeftToStatusChecks(volleyError)) {
       mLoginView.showServerErrorDialog();
     } else if (volleyError instanceof NetworkError) {
       mLoginView.showFirewallDialog();
@@ -450,5 +440,15 @@ public class LoginPresenterImpl implements LoginPresenter, OnLoginFinishedListen
       mLoginView.hideProgress();
       processErrorCode(ACTIVATION_MAIL_SENT, null);
     }
+  }
+
+  /**
+   * A ServerError carrying 500 or 503 is left to the status checks, so 503 shows only the
+   * maintenance dialog and 500 the server error dialog once.
+   */
+  private static boolean isLeftToStatusChecks(VolleyError volleyError) {
+    return volleyError.networkResponse != null
+        && (volleyError.networkResponse.statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR
+        || volleyError.networkResponse.statusCode == HttpsURLConnection.HTTP_UNAVAILABLE);
   }
 }
