@@ -366,8 +366,8 @@ public class PrinterDetailParsingTask extends AsyncTask<JSONObject, Void, Void> 
                     }
                 }
 
-                // The job model is stored only when "history" is present. A "current" job without
-                // "history" is built but not saved.
+                // The job model is stored whether or not "history" is present, so a "current" job
+                // without "history" replaces the previous one.
                 if(jobJsonObject.has("history")){
                     JSONArray historyJsonArray = jobJsonObject.getJSONArray("history");
 
@@ -452,8 +452,8 @@ public class PrinterDetailParsingTask extends AsyncTask<JSONObject, Void, Void> 
                             jobModel.getPrinterHistoryList().add(historyModel);
                         }
                     }
-                    mPrinterMenuModel.setMpPrinterJobModel(jobModel);
                 }
+                mPrinterMenuModel.setMpPrinterJobModel(jobModel);
 
 
             }
