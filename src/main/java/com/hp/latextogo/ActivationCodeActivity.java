@@ -522,8 +522,9 @@ public class ActivationCodeActivity extends BaseActivity implements NetworkAlert
             }
         } else {
             if (dialogTag.equalsIgnoreCase("network_alert_dialog")) {
+                ((DialogFragment) oldFragment).dismiss();
                 newFragment = NetworkAlertDialogFragment.newInstance(getString(R.string.internet_message));
-                newFragment.show(getSupportFragmentManager(), "network_dialog_alert");
+                newFragment.show(getSupportFragmentManager(), "network_alert_dialog");
                 newFragment.setCancelable(false);
             } else {
                 DialogUtils.displayAlertDialog(getSupportFragmentManager(), getString(R.string.no_internet_connection), getString(R.string.internet_message), false);
