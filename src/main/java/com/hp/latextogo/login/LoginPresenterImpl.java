@@ -266,11 +266,14 @@ public class LoginPresenterImpl implements LoginPresenter, OnLoginFinishedListen
   }
 
   /**
-   * Because nothing happens here, a failed preference fetch never reaches navigateToDashboard.
+   * A failed preference fetch keeps the stored preferences and still opens the dashboard, as the
+   * splash does.
    */
   @Override
   public void onUserPreferenceUpdateError(VolleyError error) {
-    // Preference errors are ignored
+    if (null != mLoginView) {
+      mLoginView.navigateToDashboard();
+    }
   }
 
   /**

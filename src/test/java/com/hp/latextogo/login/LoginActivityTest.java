@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.TimeoutError;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hp.fragments.LoginDialogFragment;
@@ -19,6 +20,7 @@ import com.hp.latextogo.TestSupport;
 import com.hp.latextogo.activationcode.ActivationCodeActivity;
 import com.hp.latextogo.dashboard.DashBoardActivity;
 import com.hp.latextogo.forgotpassword.ForgotPasswordActivity;
+import com.hp.latextogo.splash.OnUserPreferenceListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -88,6 +91,16 @@ public class LoginActivityTest {
         assertTrue(next.getBooleanExtra("HIDE_BACK_BUTTON", false));
         assertTrue(next.getBooleanExtra("hide_cancel", false));
         assertEquals("A1007", PreferenceHelper.getAccountId());
+    }
+
+    @Test
+    public void aFailedPreferenceFetchAfterSignInStillOpensTheDashboard() throws Exception {
+        Field presenter = LoginTabFragment.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+
+        ((OnUserPreferenceListener) presenter.get(loginTab())).onUserPreferenceUpdateError(new TimeoutError());
+
+        assertEquals(DashBoardActivity.class.getName(), waitForNextActivity().getComponent().getClassName());
     }
 
     @Test
